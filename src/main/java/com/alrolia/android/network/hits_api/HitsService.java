@@ -1,0 +1,19 @@
+package com.alrolia.android.network.hits_api;
+
+import java.util.Map;
+
+import retrofit2.Response;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
+
+import rx.Observable;
+
+public interface HitsService {
+
+    /**
+     * "." targets the base URL itself; the map's entries are sent as query parameters.
+     */
+    @GET(".")
+    Observable<Response<String>> hits(@QueryMap Map<String, String> headers);
+
+}

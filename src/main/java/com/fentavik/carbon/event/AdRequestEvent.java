@@ -1,0 +1,12 @@
+package com.fentavik.carbon.event;
+
+/**
+ * Carries no data; the type alone is the signal.
+ */
+public class AdRequestEvent {
+
+    public AdRequestEvent() {
+
+    }
+
+}
