@@ -94,7 +94,7 @@ public final class AlroliaNavigationProvider implements CarbonNavigationProvider
 			return;
 		}
 		
-		ArrayList<FeedItem> feedItems = new ArrayList<>(event.getFeedItems());
+		ArrayList<FeedItem> feedItems = new ArrayList<>((List) event.getFeedItems());
 		
 		// The position indexes the copied list of all feed items.
 		FeedItem feedItem = feedItems.get(event.getPosition());

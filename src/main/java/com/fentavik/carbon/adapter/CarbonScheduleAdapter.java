@@ -82,7 +82,7 @@ public abstract class CarbonScheduleAdapter<S extends CarbonScheduleInterface,
 
         // Layouts without an alarm icon skip all reminder handling.
         if (viewHolder.icon != null) {
-            final long time = scheduleItem.getDate().getTime();
+            final int time = (int) scheduleItem.getDate().getTime();
             final String title = scheduleItem.getTitle();
             viewHolder.icon.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -99,7 +99,7 @@ public abstract class CarbonScheduleAdapter<S extends CarbonScheduleInterface,
                         CarbonAlarmUtils.cancelAlarm(activity, getAlarmReceiverClass(),
                                 title + time, (int) time);
                         // Remove from Hawk
-                        Hawk.remove(title + time);
+                        Hawk.delete(title + time);
                         // Update icon
                         viewHolder.icon.setImageResource(getDefaultAlarmIconResId());
                     } else if (Hawk.get(title + time, INVALID_POSITION) != position) {

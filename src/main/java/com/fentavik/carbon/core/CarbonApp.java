@@ -36,7 +36,7 @@ import com.fentavik.carbon.utils.ClassUtils;
 import com.fentavik.carbon.utils.ResourceUtils;
 import com.onesignal.OneSignal;
 import com.orhanobut.hawk.Hawk;
-import com.orhanobut.hawk.HawkBuilder;
+import com.orhanobut.hawk.NoEncryption;
 
 import java.util.Collections;
 import java.util.LinkedList;
@@ -236,7 +236,7 @@ public abstract class CarbonApp extends Application {
     private void initHawk() {
         // Hawk is set up without encryption, so stored values are kept unencrypted.
         Hawk.init(this)
-                .setEncryptionMethod(HawkBuilder.EncryptionMethod.NO_ENCRYPTION)
+                .setEncryption(new NoEncryption())
                 .build();
     }
 

@@ -543,7 +543,7 @@ public abstract class CarbonBaseFragment extends Fragment {
         getInterstitialAdHandler().onInterstitialAdClosed();
     }
 
-    private void onEvent(SplashInterstitialAdLoadedEvent event) {
+    public void onEvent(SplashInterstitialAdLoadedEvent event) {
         if (isHomePage()) {
             event.getInterstitialAd().show();
         }

@@ -189,9 +189,9 @@ public class CarbonReminderDialogFragment extends DialogFragment {
                             getReminderTime(),
                             (int) scheduleItem.getDate().getTime()
                     );
-                    // The key is the title text followed by the start time in milliseconds, e.g.
-                    // "News" + 1500000000000 gives "News1500000000000".
-                    Hawk.put(title.getText().toString() + scheduleItem.getDate().getTime(), position);
+                    // The key is the title text followed by the alarm's request code, as
+                    // CarbonAlarmReceiver removes it when the alarm fires.
+                    Hawk.put(title.getText().toString() + (int) scheduleItem.getDate().getTime(), position);
                 }
 
                 callback.onResult();

@@ -54,7 +54,7 @@ public abstract class CarbonAlarmReceiver extends BroadcastReceiver {
             mNotificationManager.notify(1, mBuilder.build());
 
             // Delete reminder data
-            Hawk.remove(name + requestCode);
+            Hawk.delete(name + requestCode);
         }
     }
 

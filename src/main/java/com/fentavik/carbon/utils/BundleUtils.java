@@ -58,13 +58,9 @@ public final class BundleUtils
         bundle.putParcelable(Keys.KEY_ARTICLE_ITEM, articleItem);
     }
 
-    /**
-     * Uses the same key as putArticleItemToBundle, so it overwrites an article already stored in
-     * the same bundle.
-     */
     public static void putPushItemToBundle(Bundle bundle, CarbonArticleInterface articleItem)
     {
-        bundle.putParcelable(Keys.KEY_ARTICLE_ITEM, articleItem);
+        bundle.putParcelable(Keys.KEY_PUSH_ITEM, articleItem);
     }
 
     /**

@@ -83,8 +83,7 @@ public final class IntentUtils
     }
 
     /**
-     * Push items use KEY_PUSH_ITEM. putPushItemToBundle in BundleUtils stores under
-     * KEY_ARTICLE_ITEM instead.
+     * Push items use KEY_PUSH_ITEM, as putPushItemToBundle in BundleUtils does.
      */
     public static void putPushItemToIntent(Intent intent, CarbonPushInterface pushItem)
     {

@@ -138,6 +138,9 @@ public interface CarbonMultiStateView {
 
     State getState();
 
+    /** Implemented by {@link android.view.View#post(Runnable)}: runs action later on the UI thread. */
+    boolean post(Runnable action);
+
     void setState(State state);
 
     /**

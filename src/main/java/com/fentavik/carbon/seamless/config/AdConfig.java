@@ -79,7 +79,7 @@ public class AdConfig {
 	public String[] getCategoriesArray() {
 
 		// getCategories() runs first so the cached field is filled before it is read.
-		return getCategories() == null ? null : (String[]) categories.toArray();
+		return getCategories() == null ? null : categories.toArray(new String[0]);
 	}
 
 	/**

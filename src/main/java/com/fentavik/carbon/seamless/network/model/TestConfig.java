@@ -32,7 +32,7 @@ public final class TestConfig extends BaseResponse {
 	}
 
 	public static void remove() {
-		Hawk.remove(KEY_TEST_MANIFEST_URL);
+		Hawk.delete(KEY_TEST_MANIFEST_URL);
 	}
 
 	public List<TestData> getDataList() {
