@@ -17,6 +17,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -174,6 +181,18 @@ public final class Screens {
             for (int i = 0; i < group.getChildCount(); i++) {
                 collect(group.getChildAt(i), texts);
             }
+        }
+    }
+
+    /**
+     * A data file of the stand-in server as it answers it, with "{base_url}" filled in.
+     */
+    public static JsonElement data(String fileName) {
+        try {
+            String text = new String(Files.readAllBytes(Paths.get("stubs/data", fileName)), StandardCharsets.UTF_8);
+            return new JsonParser().parse(text.replace("{base_url}", StubServer.start().getBaseUrl()));
+        } catch (IOException e) {
+            throw new AssertionError(e);
         }
     }
 }

@@ -1,0 +1,121 @@
+package com.alrolia.android.activity;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AlertDialog;
+
+import com.alrolia.android.R;
+import com.alrolia.android.Screens;
+import com.alrolia.android.core.AlroliaApp;
+import com.alrolia.android.network.alrolia_api.model.Isp;
+import com.fentavik.carbon.seamless.utils.CustomKeyword;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start: launcher, splash with menu fetch and update check, ISP lookup, main screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void launchOpensMainScreenWithTheMenuInTheDrawer() {
+        Screens.startServer();
+        MainActivity main = Screens.launch();
+
+        DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.carbon_drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
+        Screens.layout(main);
+        List<String> menu = Screens.texts(main.findViewById(R.id.carbon_drawer_container));
+        assertTrue(menu.toString(), menu.containsAll(Arrays.asList("Ana Sayfa", "Gündem", "Spor", "Künye")));
+    }
+
+    @Test
+    public void availableUpdateShowsTheServersDialogThenMain() throws IOException {
+        Screens.startServer();
+        JsonObject version = readData("version.json");
+        // Below the stub's latest version, not below its minimum one.
+        installVersion("0.9.0");
+        SplashActivity splash = Screens.runSplash();
+
+        assertNull(shadowOf(splash).peekNextStartedActivity());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        List<String> texts = Screens.texts(dialog.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList(
+                version.get("title").getAsString(), version.get("message").getAsString())));
+
+        dialog.getButton(Dialog.BUTTON_NEGATIVE).performClick();
+        Screens.idle();
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void forcedUpdateCannotBeCancelledAndNeverOpensMain() {
+        Screens.startServer();
+        // Below the stub's minimum version.
+        installVersion("0.1.0");
+        SplashActivity splash = Screens.runSplash();
+
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.onBackPressed();
+        assertTrue(dialog.isShowing());
+
+        dialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        Screens.idle();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(splash).getNextStartedActivity().getAction());
+        assertTrue(splash.isFinishing());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void ispNameFromTheServerIsStoredAndBecomesAKeyword() throws IOException {
+        Screens.startServer();
+        String name = readData("isp.json").get("127.0.0.1").getAsString();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Screens.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Isp.get() != null;
+            }
+        });
+
+        assertEquals(name, Isp.get());
+        CustomKeyword isp = AlroliaApp.getInstance().getCustomKeywords().get(0);
+        assertEquals("isp", isp.getKey());
+        assertEquals(Arrays.asList(name), isp.getValues());
+    }
+
+    private static void installVersion(String versionName) {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName())
+                .versionName = versionName;
+    }
+
+    private static JsonObject readData(String file) throws IOException {
+        return new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/data", file)),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+}

@@ -1,0 +1,163 @@
+package com.alrolia.android.fragment;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+
+import com.alrolia.android.R;
+import com.alrolia.android.Screens;
+import com.alrolia.android.activity.ArticlePagerActivity;
+import com.alrolia.android.activity.MainActivity;
+import com.alrolia.android.core.AlroliaApp;
+import com.alrolia.android.network.alrolia_api.AlroliaNetworkManager;
+import com.alrolia.android.network.alrolia_api.model.FeedItem;
+import com.alrolia.android.widget.NumberIndicatorLayout;
+import com.alrolia.stub.StubServer;
+import com.fentavik.carbon.utils.Keys;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.IOException;
+import java.lang.reflect.Type;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The home feed of the main screen: pages from the stand-in, the headline pager row, and the
+ * empty and error states.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFeedTest {
+
+    @Test
+    public void feedShowsFirstPageThenSecondAndThePagerRowItsPages() throws IOException {
+        Screens.startServer();
+        JsonArray feed = homeFeed();
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final RecyclerView list = Screens.waitForList(main);
+        assertTrue(Screens.texts(list).contains(title(feed, 1)));
+
+        // The first item heads a pager of itself and its group items, with a number per page.
+        JsonObject headline = feed.get(0).getAsJsonObject();
+        int pages = 1 + headline.getAsJsonArray("grup_icerikleri").size();
+        ViewPager pager = Screens.find(list, ViewPager.class);
+        assertEquals(pages, pager.getAdapter().getCount());
+        NumberIndicatorLayout numbers = Screens.find(list, NumberIndicatorLayout.class);
+        assertEquals(Arrays.asList("1", "2", "3").subList(0, pages), Screens.texts(numbers));
+        numbers.getChildAt(pages - 1).performClick();
+        assertEquals(pages - 1, pager.getCurrentItem());
+
+        // A tap on the last page opens it in the article pager, after the headline's other pages.
+        String lastPage = headline.getAsJsonArray("grup_icerikleri").get(pages - 2).getAsJsonObject()
+                .get("baslik").getAsString();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (Screens.texts(pager.getChildAt(i)).contains(lastPage)) {
+                pager.getChildAt(i).performClick();
+            }
+        }
+        Intent article = shadowOf(main).getNextStartedActivity();
+        assertEquals(ArticlePagerActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals(pages - 1, article.getIntExtra(Keys.KEY_POSITION, -1));
+
+        // Scrolling to the end of the first page loads the second.
+        final int rows = list.getAdapter().getItemCount();
+        final String last = title(feed, feed.size() - 1);
+        assertFalse(texts(main, list).contains(last));
+        list.smoothScrollToPosition(rows - 1);
+        Screens.idleFor(1);
+        for (int k = 0; k < 10; k++) { try { Thread.sleep(300); } catch (Exception e) {} Screens.idle();
+        HomeFragment f = (HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.carbon_fragment_container);
+        System.out.println("DBG rows=" + rows + " now=" + list.getAdapter().getItemCount() + " inner=" + ((RecyclerView.Adapter) ReflectionHelpers.callInstanceMethod(f, "getAdapter")).getItemCount() + " page=" + ReflectionHelpers.getField(f, "pageNumber") + " inc=" + ReflectionHelpers.getField(f, "incrementPageNumber") + " texts=" + texts(main, list)); }
+        Screens.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return texts(main, list).contains(last);
+            }
+        });
+    }
+
+    @Test
+    public void failingAndEmptyFirstPagesShowTheirStatesAndRetryRefetches() throws IOException {
+        Screens.startServer();
+        // The stand-in answers the content API's requests with 404 at the updater's address.
+        useNetworkManager(new AlroliaNetworkManager.Builder(AlroliaApp.getInstance()).key("updater_base_url").build());
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitForText(main, R.string.carbon_error_text_generic);
+
+        useNetworkManager(null);
+        main.getWindow().getDecorView().findViewWithTag("error_retry").performClick();
+        Screens.waitForList(main);
+
+        // A refresh whose first page holds no items.
+        Type feedList = new TypeToken<ArrayList<FeedItem>>() {
+        }.getType();
+        useNetworkManager(new AlroliaNetworkManager.Builder(AlroliaApp.getInstance())
+                .gson(new GsonBuilder().registerTypeAdapter(feedList, new JsonDeserializer<ArrayList<FeedItem>>() {
+                    @Override
+                    public ArrayList<FeedItem> deserialize(JsonElement json, Type type, JsonDeserializationContext context) {
+                        return new ArrayList<>();
+                    }
+                }).create())
+                .build());
+        ((HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.carbon_fragment_container)).onRefresh();
+        waitForText(main, R.string.carbon_error_text_empty);
+        assertFalse(Screens.texts(main).contains(title(homeFeed(), 1)));
+    }
+
+    private static JsonArray homeFeed() throws IOException {
+        return new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/data/feeds.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("anasayfa/0");
+    }
+
+    private static String title(JsonArray feed, int index) {
+        return feed.get(index).getAsJsonObject().get("baslik").getAsString();
+    }
+
+    /**
+     * The texts of the list after scrolling to its last row.
+     */
+    private static List<String> texts(MainActivity main, RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        Screens.layout(main);
+        return Screens.texts(list);
+    }
+
+    /**
+     * Replaces the app's content API client; null lets the app build its own again.
+     */
+    private static void useNetworkManager(Object networkManager) {
+        ReflectionHelpers.setField(AlroliaApp.getInstance(), "networkManager", networkManager);
+    }
+
+    private static void waitForText(final MainActivity main, int textResId) {
+        final String text = main.getString(textResId);
+        Screens.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Screens.texts(main).contains(text);
+            }
+        });
+    }
+}
