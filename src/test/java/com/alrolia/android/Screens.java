@@ -132,6 +132,19 @@ public final class Screens {
         return list[0];
     }
 
+    /**
+     * Runs a view's scroll animation (a drawer closing, a pager settling on a page) to its end:
+     * Robolectric draws no frames, so the clock is moved past the animation and the view's
+     * per-frame step is run.
+     */
+    public static void settle(View view) {
+        idleFor(1);
+        view.computeScroll();
+        idle();
+        view.computeScroll();
+        idle();
+    }
+
     public static void layout(Activity activity) {
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),

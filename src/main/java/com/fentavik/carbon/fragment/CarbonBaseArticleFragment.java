@@ -411,7 +411,8 @@ public abstract class CarbonBaseArticleFragment<A extends CarbonArticleInterface
     }
 
     /**
-     * The pager can call this before onViewCreated, so content may still be null.
+     * The pager can call this before onViewCreated, so content may still be null; that page's
+     * ads then load from onViewCreated.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
@@ -424,7 +425,7 @@ public abstract class CarbonBaseArticleFragment<A extends CarbonArticleInterface
             // Screen view and onDelayPassed run only after the page has stayed visible for
             // AD_LOAD_DELAY_MS.
             DELAY_HANDLER.postDelayed(delayRunnable, AD_LOAD_DELAY_MS);
-            if (isSeamlessEnabled()) {
+            if (content != null && isSeamlessEnabled()) {
                 loadAds();
             }
         } else {

@@ -46,13 +46,22 @@ public class GalleryTest {
         // Screens left started by earlier tests stay subscribed to the process-wide bus.
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         Screens.startServer();
+        // Else the main screen asks for it, and that request is the next activity it starts.
+        shadowOf(RuntimeEnvironment.getApplication())
+                .grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
     @Test
     public void galleryItemFromFeedOpensListWithImagesCaptionsAndStatsPing() {
         MainActivity main = Screens.launch();
         RecyclerView feed = Screens.waitForList(main);
-        rowOf(feed, textView(feed, GALLERY_TITLE)).performClick();
+        TextView title = null;
+        for (int i = 0; title == null && i < feed.getAdapter().getItemCount(); i++) {
+            feed.scrollToPosition(i);
+            Screens.layout(main);
+            title = textView(feed, GALLERY_TITLE);
+        }
+        rowOf(feed, title).performClick();
 
         GalleryFeedActivity gallery = Screens.next(main, GalleryFeedActivity.class);
         final RecyclerView list = Screens.waitForList(gallery);

@@ -3,7 +3,6 @@ package com.alrolia.android.activity;
 import android.Manifest;
 import android.app.Application;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.text.format.Formatter;
 import android.util.TypedValue;
@@ -24,7 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.RandomAccessFile;
-import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -72,6 +70,7 @@ public class SettingsAboutTest {
                 cacheSize.getText().toString());
         settings.findViewById(R.id.carbon_settings_cache_size_container).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.idle();
         assertFalse(cached.exists());
         assertEquals(app.getString(R.string.carbon_settings_cache_size, Formatter.formatFileSize(app, 0)),
                 cacheSize.getText().toString());

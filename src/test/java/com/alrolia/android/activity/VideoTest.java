@@ -41,10 +41,13 @@ public class VideoTest {
         // Screens left started by earlier tests stay subscribed to the process-wide bus.
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         Screens.startServer();
+        // Else the main screen asks for it, and that request is the next activity it starts.
+        shadowOf(RuntimeEnvironment.getApplication())
+                .grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
     @Test
-    public void liveItemPlaysLiveUrlAndCountsViewAndOneWatch() {
+    public void liveItemPlaysLiveUrlAndCountsViewAndOneWatch() throws InterruptedException {
         MainActivity main = Screens.launch();
         JsonArray menu = Screens.data("menu.json").getAsJsonObject().getAsJsonArray("data");
         int live = 0;
@@ -57,6 +60,7 @@ public class VideoTest {
         drawer.performItemClick(drawer.getChildAt(live - drawer.getFirstVisiblePosition()), live, 0);
         Screens.idleFor(1);
         main.findViewById(R.id.carbon_drawer_layout).computeScroll();
+        Screens.layout(main);
 
         VideoActivity video = Screens.next(main, VideoActivity.class);
         final VideoView player = Screens.find(video.getWindow().getDecorView(), VideoView.class);
@@ -75,6 +79,7 @@ public class VideoTest {
         video.getVideoFragment().getCarbonVideoPlayerController().getCarbonVideoPlayerWithAdPlayback()
                 .getCarbonVideoPlayer().play();
         Screens.idleFor(1);
+        Thread.sleep(500);
         assertEquals(1, hits("goruntulenme"));
         assertEquals(1, hits("izlenme"));
     }

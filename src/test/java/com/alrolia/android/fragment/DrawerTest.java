@@ -49,12 +49,13 @@ public class DrawerTest {
     @Test
     public void plainCategoryShowsItsFeed() {
         MainActivity main = openDrawer();
-        tap(main, indexOf("kategori")); // the first plain category after the home row
+        int position = indexOf("kategori");
+        JsonObject category = menu().get(position).getAsJsonObject();
+        tap(main, position);
 
         Fragment fragment = shownFragment(main, CategoryFragment.class);
-        assertEquals(menu().get(indexOf("kategori")).getAsJsonObject().get("kategori_adi").getAsString(),
-                main.getSupportActionBar().getTitle());
-        assertShowsFeed(fragment, "kategori/" + menu().get(indexOf("kategori")).getAsJsonObject().get("id").getAsString());
+        assertEquals(category.get("kategori_adi").getAsString(), main.getSupportActionBar().getTitle());
+        assertShowsFeed(fragment, "kategori/" + category.get("id").getAsString());
     }
 
     @Test
@@ -93,8 +94,8 @@ public class DrawerTest {
     }
 
     /**
-     * The first menu entry, after the home row, whose "tip" is the given one or that has the given
-     * key.
+     * The first menu entry after the home row that has the given key, or else whose "tip" is the
+     * given one and that has no children.
      */
     private static int indexOf(String typeOrKey) {
         JsonArray menu = menu();
@@ -121,14 +122,12 @@ public class DrawerTest {
     }
 
     /**
-     * Taps the drawer row at the given flat position, then lets the drawer's close run to its end
-     * (Robolectric draws no frames, so the drawer's scroll step is run once the time has passed).
+     * Taps the drawer row at the given flat position, then lets the drawer's close run to its end.
      */
     private static void tap(MainActivity main, int position) {
         ExpandableListView list = drawerList(main);
         list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, 0);
-        Screens.idleFor(1);
-        main.findViewById(R.id.carbon_drawer_layout).computeScroll();
+        Screens.settle(main.findViewById(R.id.carbon_drawer_layout));
         Screens.layout(main);
     }
 

@@ -87,13 +87,15 @@ public class HomeFeedTest {
         assertFalse(texts(main, list).contains(last));
         list.smoothScrollToPosition(rows - 1);
         Screens.idleFor(1);
-        for (int k = 0; k < 10; k++) { try { Thread.sleep(300); } catch (Exception e) {} Screens.idle();
-        HomeFragment f = (HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.carbon_fragment_container);
-        System.out.println("DBG rows=" + rows + " now=" + list.getAdapter().getItemCount() + " inner=" + ((RecyclerView.Adapter) ReflectionHelpers.callInstanceMethod(f, "getAdapter")).getItemCount() + " page=" + ReflectionHelpers.getField(f, "pageNumber") + " inc=" + ReflectionHelpers.getField(f, "incrementPageNumber") + " texts=" + texts(main, list)); }
+
         Screens.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return texts(main, list).contains(last);
+                List<String> t = texts(main, list);
+                StringBuilder cs = new StringBuilder();
+                for (int c = 0; c < list.getChildCount(); c++) { android.view.View ch = list.getChildAt(c); cs.append(list.getChildAdapterPosition(ch)).append(":").append(ch.getTop()).append("+").append(ch.getHeight()).append(" "); }
+                System.out.println("DBG " + cs + " count=" + list.getAdapter().getItemCount() + " h=" + list.getHeight() + " dh=" + main.getWindow().getDecorView().getHeight() + t);
+                return t.contains(last);
             }
         });
     }
@@ -140,7 +142,7 @@ public class HomeFeedTest {
      */
     private static List<String> texts(MainActivity main, RecyclerView list) {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        Screens.layout(main);
+        Screens.idle();
         return Screens.texts(list);
     }
 

@@ -73,15 +73,14 @@ public class AdsTest {
         for (int i = 0; i < rows; i++) {
             assertEquals("row " + i, adPositions.contains(i), adapter.getItemViewType(i) == R.id.carbon_view_type_banner);
         }
-        List<String> shown = Screens.texts(feed);
+        List<String> shown = rowsShown(feed);
         assertFalse(ShadowPublisherAdView.requested.isEmpty());
 
         for (PublisherAdView adView : new ArrayList<>(ShadowPublisherAdView.requested)) {
             adView.getAdListener().onAdFailedToLoad(PublisherAdRequest.ERROR_CODE_NETWORK_ERROR);
         }
-        Screens.layout(main);
         assertEquals(rows, feed.getAdapter().getItemCount());
-        assertEquals(shown, Screens.texts(feed));
+        assertEquals(shown, rowsShown(feed));
         assertEquals(0, feed.findViewHolderForAdapterPosition(adPositions.get(0)).itemView.getHeight());
     }
 
@@ -90,6 +89,7 @@ public class AdsTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         Screens.waitForList(controller.get());
         List<ShadowPublisherInterstitialAd> ads = new ArrayList<>();
+        int requests = ShadowPublisherInterstitialAd.requested.size();
         for (int i = 0; i < 3; i++) {
             AdUtils.loadInterstitialAd(controller.get(), AdConfig.HOME_PAGE, false);
             ads.add(last(ShadowPublisherInterstitialAd.requested));
@@ -99,7 +99,7 @@ public class AdsTest {
         }
         // The stack is full: no further ad is asked for.
         AdUtils.loadInterstitialAd(controller.get(), AdConfig.HOME_PAGE, false);
-        assertEquals(3, ShadowPublisherInterstitialAd.requested.size() - ShadowPublisherInterstitialAd.requested.indexOf(ads.get(0)));
+        assertEquals(requests + 3, ShadowPublisherInterstitialAd.requested.size());
 
         // Each time the feed becomes visible again, one ad is shown.
         for (int i = 0; i < 3; i++) {
@@ -119,6 +119,15 @@ public class AdsTest {
         AdUtils.loadInterstitialAd(RuntimeEnvironment.getApplication(), AdConfig.HOME_PAGE, false);
         assertEquals(ShadowAdvertisingIdClient.ID,
                 last(ShadowPublisherInterstitialAd.requested).request.getPublisherProvidedId());
+    }
+
+    /**
+     * The texts of the rows shown once the list has been laid out again in its window.
+     */
+    private static List<String> rowsShown(RecyclerView feed) {
+        feed.requestLayout();
+        Screens.idleFor(1);
+        return Screens.texts(feed);
     }
 
     private static <T> T last(List<T> list) {
