@@ -3,6 +3,7 @@ package com.alrolia.android.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,6 +14,9 @@ import com.alrolia.android.Screens;
 import com.alrolia.android.network.alrolia_api.model.FeedItem;
 import com.alrolia.stub.StubServer;
 import com.fentavik.carbon.utils.IntentUtils;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,19 +31,22 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import de.greenrobot.event.EventBus;
+import uk.co.senab.photoview.PhotoView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Photo galleries (J12, J13) against the stand-in's gallery "galeri/3001" (4 images).
+ * Photo galleries (J12, J13): the home feed's gallery item and its images in the stand-in's data.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
 
-    private static final String GALLERY_TITLE = "Fotoğraflarla festivalin ilk günü";
+    private JsonObject galleryItem;
+    private JsonArray images;
 
     @Before
     public void setUp() {
@@ -49,6 +56,13 @@ public class GalleryTest {
         // Else the main screen asks for it, and that request is the next activity it starts.
         shadowOf(RuntimeEnvironment.getApplication())
                 .grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        for (JsonElement item : Screens.data("feeds.json").getAsJsonObject().getAsJsonArray("anasayfa/0")) {
+            if (galleryItem == null && item.getAsJsonObject().get("tip").getAsString().equals("galeri")) {
+                galleryItem = item.getAsJsonObject();
+            }
+        }
+        images = Screens.data("galleries.json").getAsJsonObject()
+                .getAsJsonArray("galeri/" + galleryItem.get("id").getAsString());
     }
 
     @Test
@@ -59,15 +73,16 @@ public class GalleryTest {
         for (int i = 0; title == null && i < feed.getAdapter().getItemCount(); i++) {
             feed.scrollToPosition(i);
             Screens.layout(main);
-            title = textView(feed, GALLERY_TITLE);
+            title = textView(feed, galleryItem.get("baslik").getAsString());
         }
         rowOf(feed, title).performClick();
 
         GalleryFeedActivity gallery = Screens.next(main, GalleryFeedActivity.class);
         final RecyclerView list = Screens.waitForList(gallery);
-        assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals(images.size(), list.getAdapter().getItemCount());
         final View first = list.findViewHolderForAdapterPosition(0).itemView;
-        assertTrue(Screens.texts(first).containsAll(List.of("1/4", "Açılış töreninden bir kare.")));
+        assertEquals(List.of("1/" + images.size(), images.get(0).getAsJsonObject().get("spot").getAsString()),
+                Screens.texts(first));
         Screens.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -79,7 +94,8 @@ public class GalleryTest {
             @Override
             public Boolean call() {
                 for (StubServer.Ping ping : StubServer.pings("stats_base_url")) {
-                    if ("3001".equals(ping.query.get("id")) && "galeri".equals(ping.query.get("type"))) {
+                    if (galleryItem.get("id").getAsString().equals(ping.query.get("id"))
+                            && "galeri".equals(ping.query.get("type"))) {
                         return true;
                     }
                 }
@@ -98,15 +114,26 @@ public class GalleryTest {
         GalleryActivity viewer = Screens.next(gallery, GalleryActivity.class);
         TextView indicator = (TextView) viewer.findViewById(R.id.carbon_gallery_indicator);
         ViewPager pager = (ViewPager) viewer.findViewById(R.id.carbon_view_pager);
-        assertEquals("2/4", indicator.getText().toString());
+        assertEquals("2/" + images.size(), indicator.getText().toString());
         assertEquals(1, pager.getCurrentItem());
 
         pager.setCurrentItem(2);
-        assertEquals("3/4", indicator.getText().toString());
+        assertEquals("3/" + images.size(), indicator.getText().toString());
 
+        // A tap on the image hides the toolbar.
+        PhotoView photo = Screens.find(pager, PhotoView.class);
+        photo.getOnPhotoTapListener().onPhotoTap(photo, 0.5f, 0.5f);
+        assertEquals(View.GONE, viewer.findViewById(R.id.carbon_toolbar).getVisibility());
+
+        // Back returns the last position, and the list scrolls there.
         viewer.finish();
         assertEquals(Activity.RESULT_OK, shadowOf(viewer).getResultCode());
         assertEquals(2, shadowOf(viewer).getResultIntent().getIntExtra("last_position", -1));
+        shadowOf(gallery).receiveResult(viewer.getIntent(), shadowOf(viewer).getResultCode(),
+                shadowOf(viewer).getResultIntent());
+        Screens.layout(gallery);
+        // The list is scrolled as far towards that row as the rows below it allow.
+        assertTrue(((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition() > 0);
     }
 
     @Test
@@ -121,12 +148,12 @@ public class GalleryTest {
 
         assertEquals(gallery.getString(R.string.carbon_gallery_share_app_not_found_error),
                 ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf(gallery).getNextStartedActivity());
+        assertNull(shadowOf(gallery).getNextStartedActivity());
     }
 
-    private static GalleryFeedActivity openGallery() {
+    private GalleryFeedActivity openGallery() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GalleryFeedActivity.class);
-        IntentUtils.putFeedItemToIntent(intent, new FeedItem("3001"));
+        IntentUtils.putFeedItemToIntent(intent, new FeedItem(galleryItem.get("id").getAsString()));
         return Robolectric.buildActivity(GalleryFeedActivity.class, intent).setup().get();
     }
 

@@ -1,5 +1,6 @@
 package com.alrolia.android.activity;
 
+import android.Manifest;
 import android.content.Intent;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -19,13 +20,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The main screen's own actions: the live button, leaving with Back, and the jump to the top.
+ * The main screen's own actions: the live button, the location request, leaving with Back, and
+ * the jump to the top.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -49,9 +52,11 @@ public class MainScreenTest {
     }
 
     @Test
-    public void backTwiceWithinTheThresholdLeaves() {
+    public void asksForLocationAndLeavesOnBackTwiceWithinTheThreshold() {
         Screens.startServer();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertArrayEquals(new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                shadowOf(main).getLastRequestedPermission().requestedPermissions);
 
         main.onBackPressed();
         assertEquals(main.getString(R.string.carbon_toast_warning_exit), ShadowToast.getTextOfLatestToast());
@@ -63,18 +68,18 @@ public class MainScreenTest {
     }
 
     @Test
-    public void titleTapJumpsTheFeedToTheTop() {
+    public void toolbarLogoTapJumpsTheFeedToTheTop() {
         Screens.startServer();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = Screens.waitForList(main);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        Screens.layout(main);
+        Screens.idle();
         GridLayoutManager layoutManager = (GridLayoutManager) list.getLayoutManager();
         assertTrue(layoutManager.findFirstVisibleItemPosition() > 0);
 
         View logo = ReflectionHelpers.getField(toolbar(main), "mLogoView");
         logo.performClick();
-        Screens.layout(main);
+        Screens.idle();
         assertEquals(0, layoutManager.findFirstVisibleItemPosition());
     }
 

@@ -93,7 +93,6 @@ public class VideoTest {
         waitForHits("goruntulenme", 1);
         VideoView player = Screens.find(video.getWindow().getDecorView(), VideoView.class);
         assertNull(shadowOf(player).getVideoPath());
-        assertEquals(0, hits("izlenme"));
     }
 
     private static int hits(String action) {

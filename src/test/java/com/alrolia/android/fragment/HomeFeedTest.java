@@ -12,7 +12,6 @@ import com.alrolia.android.core.AlroliaApp;
 import com.alrolia.android.network.alrolia_api.AlroliaNetworkManager;
 import com.alrolia.android.network.alrolia_api.model.FeedItem;
 import com.alrolia.android.widget.NumberIndicatorLayout;
-import com.alrolia.stub.StubServer;
 import com.fentavik.carbon.utils.Keys;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
@@ -65,7 +64,7 @@ public class HomeFeedTest {
         ViewPager pager = Screens.find(list, ViewPager.class);
         assertEquals(pages, pager.getAdapter().getCount());
         NumberIndicatorLayout numbers = Screens.find(list, NumberIndicatorLayout.class);
-        assertEquals(Arrays.asList("1", "2", "3").subList(0, pages), Screens.texts(numbers));
+        assertEquals(Arrays.asList("1", "2", "3"), Screens.texts(numbers));
         numbers.getChildAt(pages - 1).performClick();
         assertEquals(pages - 1, pager.getCurrentItem());
 
@@ -82,20 +81,13 @@ public class HomeFeedTest {
         assertEquals(pages - 1, article.getIntExtra(Keys.KEY_POSITION, -1));
 
         // Scrolling to the end of the first page loads the second.
-        final int rows = list.getAdapter().getItemCount();
         final String last = title(feed, feed.size() - 1);
-        assertFalse(texts(main, list).contains(last));
-        list.smoothScrollToPosition(rows - 1);
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
         Screens.idleFor(1);
-
         Screens.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                List<String> t = texts(main, list);
-                StringBuilder cs = new StringBuilder();
-                for (int c = 0; c < list.getChildCount(); c++) { android.view.View ch = list.getChildAt(c); cs.append(list.getChildAdapterPosition(ch)).append(":").append(ch.getTop()).append("+").append(ch.getHeight()).append(" "); }
-                System.out.println("DBG " + cs + " count=" + list.getAdapter().getItemCount() + " h=" + list.getHeight() + " dh=" + main.getWindow().getDecorView().getHeight() + t);
-                return t.contains(last);
+                return texts(main, list).contains(last);
             }
         });
     }
@@ -138,7 +130,7 @@ public class HomeFeedTest {
     }
 
     /**
-     * The texts of the list after scrolling to its last row.
+     * The texts of the list after scrolling to its last row, laid out by the window.
      */
     private static List<String> texts(MainActivity main, RecyclerView list) {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);

@@ -95,7 +95,7 @@ public class AdsTest {
             ads.add(last(ShadowPublisherInterstitialAd.requested));
         }
         for (ShadowPublisherInterstitialAd ad : ads) {
-            ad.listener.onAdLoaded();
+            ad.answerLoaded();
         }
         // The stack is full: no further ad is asked for.
         AdUtils.loadInterstitialAd(controller.get(), AdConfig.HOME_PAGE, false);
@@ -165,7 +165,7 @@ public class AdsTest {
     }
 
     /**
-     * Records the requests and the shows; an ad counts as loaded once its listener has heard so.
+     * Records the requests and the shows; answerLoaded gives the answer the ad server would.
      */
     @Implements(PublisherInterstitialAd.class)
     public static class ShadowPublisherInterstitialAd {
@@ -176,10 +176,16 @@ public class AdsTest {
         PublisherInterstitialAd realAd;
         AdListener listener;
         PublisherAdRequest request;
+        boolean loaded;
 
         static void reset() {
             requested.clear();
             shown.clear();
+        }
+
+        void answerLoaded() {
+            loaded = true;
+            listener.onAdLoaded();
         }
 
         @Implementation
@@ -195,7 +201,7 @@ public class AdsTest {
 
         @Implementation
         protected boolean isLoaded() {
-            return true;
+            return loaded;
         }
 
         @Implementation
