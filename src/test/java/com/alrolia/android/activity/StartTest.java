@@ -9,6 +9,7 @@ import android.support.v7.app.AlertDialog;
 import com.alrolia.android.R;
 import com.alrolia.android.Screens;
 import com.alrolia.android.core.AlroliaApp;
+import com.alrolia.android.network.alrolia_api.AlroliaNetworkManager;
 import com.alrolia.android.network.alrolia_api.model.Isp;
 import com.fentavik.carbon.seamless.utils.CustomKeyword;
 import com.google.gson.JsonObject;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -28,8 +30,10 @@ import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,6 +54,26 @@ public class StartTest {
         Screens.layout(main);
         List<String> menu = Screens.texts(main.findViewById(R.id.carbon_drawer_container));
         assertTrue(menu.toString(), menu.containsAll(Arrays.asList("Ana Sayfa", "Gündem", "Spor", "Künye")));
+    }
+
+    @Test
+    public void failedMenuRequestStillOpensTheMainScreen() {
+        Screens.startServer();
+        // The stand-in answers the content API's requests with 404 at the updater's address.
+        ReflectionHelpers.setField(AlroliaApp.getInstance(), "networkManager",
+                new AlroliaNetworkManager.Builder(AlroliaApp.getInstance()).key("updater_base_url").build());
+        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Screens.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((AtomicInteger) ReflectionHelpers.getField(splash, "jobDoneCount")).get() > 0;
+            }
+        });
+        Screens.idleFor(splash.getResources().getInteger(R.integer.splash_delay_in_seconds));
+
+        Intent main = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertFalse(main.hasExtra("menu_items"));
     }
 
     @Test
