@@ -7,8 +7,7 @@ import com.alrolia.android.utils.UtilityMath;
 import java.util.HashMap;
 import java.util.Map;
 
-import retrofit2.Response;
-import rx.Subscriber;
+import rx.functions.Actions;
 import rx.schedulers.Schedulers;
 
 /**
@@ -40,21 +39,6 @@ public final class HitsApiRequestController {
         AlroliaApp.getInstance().getHitsNetworkManager().getHitsService()
                 .hits(query)
                 .subscribeOn(Schedulers.io())
-                .subscribe(new Subscriber<Response<String>>() {
-                    @Override
-                    public void onCompleted() {
-
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-
-                    }
-
-                    @Override
-                    public void onNext(Response<String> response) {
-
-                    }
-                });
+                .subscribe(Actions.empty(), Actions.empty());
     }
 }
