@@ -20,7 +20,6 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URL;
 import java.net.URLDecoder;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -51,15 +50,14 @@ import java.util.concurrent.Executors;
  * <li>{@code mobil/<type>/<id>/}: what galleries.json, else articles.json, holds under "type/id";
  * 404 when neither does.</li>
  * <li>{@code forceUpdate?version=}: compares the version with "latest" and "minimum" of
- * version.json, or of the values {@link #setVersion} set.</li>
+ * version.json.</li>
  * <li>isp_url: the name isp.json holds for the caller's address; 404 for an unknown address.</li>
  * <li>hits and stats: each request is recorded with its path and query, and answers "ok".</li>
  * <li>{@code /images/...}: images/placeholder.png for any name. Other paths: a file under
  * public/ if there is one.</li>
  * </ul>
- * Tests read the pings and set the version data over HTTP ({@code GET/DELETE /_pings},
- * {@code PUT/DELETE /_version}) through the static methods, so they reach the running server
- * whichever class loader or process started it.
+ * Tests read the pings over HTTP ({@code GET/DELETE /_pings}) through the static methods, so
+ * they reach the running server whichever class loader or process started it.
  */
 public final class StubServer {
 
@@ -73,7 +71,6 @@ public final class StubServer {
     private static final String BASE_URL_TOKEN = "{base_url}";
     private static final String IMAGES = "/images/";
     private static final String PINGS = "/_pings";
-    private static final String VERSION = "/_version";
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
@@ -87,8 +84,6 @@ public final class StubServer {
      * State of the instance that serves the port.
      */
     private final List<Ping> pings = Collections.synchronizedList(new ArrayList<Ping>());
-    private volatile String latestOverride;
-    private volatile String minimumOverride;
 
     /**
      * One request to a hits or stats endpoint.
@@ -144,10 +139,6 @@ public final class StubServer {
         return baseUrl;
     }
 
-    public int getPort() {
-        return port;
-    }
-
     /**
      * Hits and stats requests received so far, oldest first.
      */
@@ -174,25 +165,6 @@ public final class StubServer {
 
     public static void clearPings() {
         start().call("DELETE", PINGS);
-    }
-
-    /**
-     * Replaces the latest and the minimum version of version.json until {@link #resetVersion()};
-     * a null value keeps the file's value.
-     */
-    public static void setVersion(String latest, String minimum) {
-        StringBuilder query = new StringBuilder("?");
-        if (latest != null) {
-            query.append("latest=").append(encode(latest)).append('&');
-        }
-        if (minimum != null) {
-            query.append("minimum=").append(encode(minimum));
-        }
-        start().call("PUT", VERSION + query);
-    }
-
-    public static void resetVersion() {
-        start().call("DELETE", VERSION);
     }
 
     private void bind() throws IOException {
@@ -263,14 +235,6 @@ public final class StubServer {
                 synchronized (pings) {
                     sendJson(exchange, 200, GSON.toJson(pings));
                 }
-            } else if (path.equals(VERSION) && method.equals("PUT")) {
-                latestOverride = query.get("latest");
-                minimumOverride = query.get("minimum");
-                sendJson(exchange, 200, "{}");
-            } else if (path.equals(VERSION) && method.equals("DELETE")) {
-                latestOverride = null;
-                minimumOverride = null;
-                sendJson(exchange, 200, "{}");
             } else if (path.equals(pathOf("base_url")) && query.containsKey("URL")) {
                 content(exchange, query.get("URL"));
             } else {
@@ -330,8 +294,8 @@ public final class StubServer {
      */
     private String updateConfig(String version) throws IOException {
         JsonObject versions = data("version.json").getAsJsonObject();
-        String latest = latestOverride != null ? latestOverride : versions.get("latest").getAsString();
-        String minimum = minimumOverride != null ? minimumOverride : versions.get("minimum").getAsString();
+        String latest = versions.get("latest").getAsString();
+        String minimum = versions.get("minimum").getAsString();
         JsonObject config = new JsonObject();
         config.addProperty("updateAvailable", compareVersions(version, latest) < 0);
         config.addProperty("forceUpdate", compareVersions(version, minimum) < 0);
@@ -415,10 +379,6 @@ public final class StubServer {
 
     private static String decode(String text) {
         return URLDecoder.decode(text, StandardCharsets.UTF_8);
-    }
-
-    private static String encode(String text) {
-        return URLEncoder.encode(text, StandardCharsets.UTF_8);
     }
 
     private static void sendJson(HttpExchange exchange, int status, String json) throws IOException {

@@ -47,7 +47,6 @@ public final class Screens {
 
     public static void startServer() {
         StubServer.start();
-        StubServer.resetVersion();
         StubServer.clearPings();
         Shadows.shadowOf(RuntimeEnvironment.getApplication())
                 .grantPermissions(android.Manifest.permission.INTERNET);
