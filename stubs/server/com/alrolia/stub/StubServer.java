@@ -40,8 +40,9 @@ import java.util.concurrent.Executors;
  * the updater's forceUpdate check, the hits and stats ping endpoints, and the image host.
  * <p>
  * The port and the paths come from src/main/assets/url.properties (base_url, updater_base_url,
- * hits_base_url, stats_base_url, isp_url). Every answer is computed per request from the JSON files
- * in stubs/data, which are re-read on each request; "{base_url}" in them stands for base_url.
+ * hits_base_url, stats_base_url, isp_url). Every content, update and ISP answer is computed per
+ * request from the JSON files in stubs/data, which are re-read on each request; "{base_url}" in
+ * them stands for base_url.
  * Paths are relative to the working directory, which must be the project root.
  * <ul>
  * <li>{@code mobil/start}: menu.json.</li>
@@ -64,7 +65,7 @@ public final class StubServer {
     /**
      * Items in one feed page.
      */
-    public static final int PAGE_SIZE = 10;
+    private static final int PAGE_SIZE = 10;
 
     private static final Path PROPERTIES = Paths.get("src/main/assets/url.properties");
     private static final Path DATA = Paths.get("stubs/data");

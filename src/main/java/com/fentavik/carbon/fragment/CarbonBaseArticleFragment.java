@@ -412,7 +412,7 @@ public abstract class CarbonBaseArticleFragment<A extends CarbonArticleInterface
 
     /**
      * The pager can call this before onViewCreated, so content may still be null; that page's
-     * ads then load from onViewCreated.
+     * banner ads then load from onViewCreated, without the interstitial.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {

@@ -9,6 +9,8 @@ import android.net.Uri;
 import com.alrolia.android.Screens;
 
 import org.junit.Before;
+import com.alrolia.stub.StubServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,16 +53,16 @@ public class DeepLinkTest {
      */
     @Test
     public void linkWithAnIdOpensThatArticle() {
-        Intent article = openLink("https://www.alrolia.com/haber/some-title-12345-video");
+        Intent article = openLink(StubServer.start().getBaseUrl() + "haber/some-title-12345-video");
         assertEquals(ArticlePagerActivity.class.getName(), article.getComponent().getClassName());
         assertEquals("12345", article.getStringExtra("feed_id"));
 
-        assertEquals("1002", openLink("https://www.alrolia.com/haber/some-title-12345-video?feedId=1002")
+        assertEquals("1002", openLink(StubServer.start().getBaseUrl() + "haber/some-title-12345-video?feedId=1002")
                 .getStringExtra("feed_id"));
     }
 
     @Test
     public void linkWithoutDigitsKeepsTheMainScreen() {
-        assertNull(openLink("https://www.alrolia.com/haber/some-title-video"));
+        assertNull(openLink(StubServer.start().getBaseUrl() + "haber/some-title-video"));
     }
 }

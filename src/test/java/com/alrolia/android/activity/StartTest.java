@@ -2,8 +2,6 @@ package com.alrolia.android.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.view.GravityCompat;
-import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
 
 import com.alrolia.android.R;
@@ -11,6 +9,7 @@ import com.alrolia.android.Screens;
 import com.alrolia.android.core.AlroliaApp;
 import com.alrolia.android.network.alrolia_api.AlroliaNetworkManager;
 import com.alrolia.android.network.alrolia_api.model.Isp;
+import com.alrolia.android.network.alrolia_api.model.LiveBroadcastItem;
 import com.fentavik.carbon.seamless.utils.CustomKeyword;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -27,6 +26,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -45,15 +45,15 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartTest {
 
     @Test
-    public void launchOpensMainScreenWithTheMenuInTheDrawer() {
+    public void launchOpensMainScreenWithTheMenuAndTheLiveItem() {
         Screens.startServer();
+        JsonObject menu = Screens.data("menu.json").getAsJsonObject();
         MainActivity main = Screens.launch();
 
-        DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.carbon_drawer_layout);
-        drawer.openDrawer(GravityCompat.START, false);
-        Screens.layout(main);
-        List<String> menu = Screens.texts(main.findViewById(R.id.carbon_drawer_container));
-        assertTrue(menu.toString(), menu.containsAll(Arrays.asList("Ana Sayfa", "Gündem", "Spor", "Künye")));
+        ArrayList<?> menuItems = main.getIntent().getParcelableArrayListExtra("menu_items");
+        assertEquals(menu.getAsJsonArray("data").size(), menuItems.size());
+        LiveBroadcastItem live = main.getIntent().getParcelableExtra("live_broadcast_item");
+        assertEquals(menu.getAsJsonObject("live").get("url").getAsString(), live.getUrl());
     }
 
     @Test

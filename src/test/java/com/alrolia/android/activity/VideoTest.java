@@ -10,6 +10,8 @@ import com.alrolia.android.R;
 import com.alrolia.android.Screens;
 import com.alrolia.stub.StubServer;
 import com.fentavik.carbon.config.CarbonVideoConfig;
+import com.fentavik.carbon.seamless.network.model.Manifest;
+import com.fentavik.carbon.seamless.network.model.VideoAd;
 import com.fentavik.carbon.utils.IntentUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -49,6 +51,11 @@ public class VideoTest {
     @Test
     public void liveItemPlaysLiveUrlAndCountsViewAndOneWatch() throws InterruptedException {
         MainActivity main = Screens.launch();
+        // The pre-roll tag points at the stand-in, which has no ad to answer with.
+        Manifest manifest = Manifest.get();
+        manifest.getVideoAdContainers().get(0).setPreRoll(
+                new VideoAd(StubServer.start().getBaseUrl() + "vast/preroll", VideoAd.IDENTIFIER_PREROLL));
+        Manifest.save(manifest);
         JsonArray menu = Screens.data("menu.json").getAsJsonObject().getAsJsonArray("data");
         int live = 0;
         while (!menu.get(live).getAsJsonObject().get("tip").getAsString().equals("live")) {
@@ -65,7 +72,7 @@ public class VideoTest {
         VideoActivity video = Screens.next(main, VideoActivity.class);
         final VideoView player = Screens.find(video.getWindow().getDecorView(), VideoView.class);
         final String url = ((JsonObject) menu.get(live)).get("url").getAsString();
-        // The video ad tags name an ad host that is not reachable here, so the content plays.
+        // With no ad answer, the content plays.
         Screens.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -22,6 +22,8 @@ import com.onesignal.OneSignal;
 
 import org.json.JSONObject;
 import org.junit.Before;
+import com.alrolia.stub.StubServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -86,7 +88,7 @@ public class PushTest {
 
     @Test
     public void webPushOpensItsUrlInTheBrowser() throws Exception {
-        String url = "https://www.example.com/kampanya";
+        String url = StubServer.start().getBaseUrl() + "web/kampanya.html";
         CarbonBrowserActivity browser = Screens.next(
                 openMain(url, app.getString(R.string.alrolia_push_type_web)), CarbonBrowserActivity.class);
         WebView webView = Screens.find(browser.getWindow().getDecorView(), WebView.class);

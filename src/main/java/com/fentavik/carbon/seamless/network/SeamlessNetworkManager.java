@@ -5,13 +5,10 @@ import android.content.Context;
 /**
  * Network entry point of the seamless ad system, created lazily by CarbonApp. The ad manifest is
  * built in code (AdUtils.createManifestManually), so nothing in the project requests the remote
- * manifest or test-config services through this manager; it only keeps the application context.
+ * manifest or test-config services through this manager.
  */
 public class SeamlessNetworkManager {
 
-    private final Context context;
-
     public SeamlessNetworkManager(Context context) {
-        this.context = context.getApplicationContext();
     }
 }
