@@ -80,13 +80,14 @@ public class MainActivity extends CarbonMainActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // A new intent without the extra clears the live broadcast, so onCreateOptionsMenu hides
-        // the live item the next time it runs.
+        // A new intent without the extra clears the live broadcast, and the rebuilt menu hides the
+        // live item.
         if(intent.hasExtra("live_broadcast_item"))
             liveBroadcastItem =
                     intent.getParcelableExtra("live_broadcast_item");
         else
             liveBroadcastItem = null;
+        supportInvalidateOptionsMenu();
 
         handleDeepLinkIntent(intent);
     }

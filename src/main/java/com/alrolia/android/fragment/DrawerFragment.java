@@ -61,7 +61,8 @@ public class DrawerFragment extends CarbonExpandableDrawerFragment<DrawerAdapter
 
             @Override
             public void onError(Throwable e) {
-
+                // Only printed, as the framework's drawer does; the next drawer open fetches again.
+                e.printStackTrace();
             }
 
             @Override

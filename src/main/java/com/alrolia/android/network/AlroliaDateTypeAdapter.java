@@ -26,7 +26,10 @@ public final class AlroliaDateTypeAdapter extends TypeAdapter<Date> {
     @Override
     public void write(JsonWriter out, Date value) throws IOException {
         if (value != null) {
-            out.value(ALROLIA_SERVICE_DATE_FORMAT.format(value));
+            // The formatter is shared and not thread-safe, so each use holds its lock.
+            synchronized (ALROLIA_SERVICE_DATE_FORMAT) {
+                out.value(ALROLIA_SERVICE_DATE_FORMAT.format(value));
+            }
         }
     }
 
@@ -40,7 +43,9 @@ public final class AlroliaDateTypeAdapter extends TypeAdapter<Date> {
         } else {
             try {
                 // A string that does not match the pattern yields null instead of an exception.
-                date = ALROLIA_SERVICE_DATE_FORMAT.parse(in.nextString());
+                synchronized (ALROLIA_SERVICE_DATE_FORMAT) {
+                    date = ALROLIA_SERVICE_DATE_FORMAT.parse(in.nextString());
+                }
             } catch (ParseException e) {
                 e.printStackTrace();
             }

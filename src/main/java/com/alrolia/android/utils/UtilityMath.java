@@ -21,7 +21,8 @@ public class UtilityMath {
       return "";
     }
     
-    m.update(dataToHash.getBytes(), 0, dataToHash.length());
+    byte[] bytes = dataToHash.getBytes();
+    m.update(bytes, 0, bytes.length);
     
     String s;
     

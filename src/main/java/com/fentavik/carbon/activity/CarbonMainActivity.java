@@ -61,7 +61,9 @@ public abstract class CarbonMainActivity extends CarbonBaseActivity {
         addMainFragment();
 
         // Routes the launch intent through the same push handling as later intents, so a push item
-        // in the starting extras also opens its detail screen.
+        // in the starting extras also opens its detail screen. A recreated screen has opened it
+        // already, so its push item is dropped first.
+        if (savedInstanceState != null) getIntent().removeExtra("push_item");
         onNewIntent(getIntent());
 
         requestLocationPermission();

@@ -46,9 +46,12 @@ public abstract class CarbonSplashActivity extends CarbonBaseActivity {
 
     private final Handler splashHandler = new Handler();
 
+    private boolean splashDelayDone;
+
     private final Runnable splashRunnable = new Runnable() {
         @Override
         public void run() {
+            splashDelayDone = true;
             incrementJobDoneCount();
         }
     };
@@ -114,9 +117,9 @@ public abstract class CarbonSplashActivity extends CarbonBaseActivity {
     protected void onStart() {
         super.onStart();
 
-        // onStop removes the pending timer, so each restart waits the full delay again. The
-        // resource is in seconds, e.g. 3 becomes 3000 ms.
-        if (!isAllJobsDone()) {
+        // onStop removes the pending timer, so each restart before it ran waits the full delay
+        // again. The resource is in seconds, e.g. 3 becomes 3000 ms.
+        if (!splashDelayDone) {
             splashHandler.postDelayed(splashRunnable,
                     TimeUnit.SECONDS.toMillis(getResources().getInteger(getSplashDelayInSecondsIntResId())));
         }

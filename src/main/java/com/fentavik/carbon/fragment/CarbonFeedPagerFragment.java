@@ -43,11 +43,13 @@ public abstract class CarbonFeedPagerFragment<A extends CarbonFeedPagerRecyclerA
 
   // region events
   public void onEvent(FeedItemClickEvent<F> event) {
-    // Unlike the other feed fragments, there is no visibility check here, so every instance that
-    // receives the event navigates.
-    CarbonApp.getInstance()
-        .getNavigationProvider()
-        .onFeedItemClicked(getActivity(), event);
+    // When several feed fragments receive the same event, only the visible page navigates, so the
+    // item opens once.
+    if (getUserVisibleHint()) {
+      CarbonApp.getInstance()
+          .getNavigationProvider()
+          .onFeedItemClicked(getActivity(), event);
+    }
   }
 
   public void onEvent(EnableDisableRefreshEvent event) {

@@ -10,7 +10,7 @@ import com.fentavik.carbon.listener.ConnectionChangedListener;
 
 /**
  * Reports connected for an active mobile or Wi-Fi network, and not connected for any other active
- * network type.
+ * network type or for none.
  */
 public final class ConnectionBroadcastReceiver extends BroadcastReceiver {
 
@@ -24,11 +24,10 @@ public final class ConnectionBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(final Context context, final Intent intent) {
 
         NetworkInfo netInfo = getNetworkInfo(context);
-        // With no active network nothing is reported, so this receiver never tells the listener
-        // that all connectivity is gone.
-        if (connectionChangedListener != null && netInfo != null) {
-            if ((netInfo.getType() == ConnectivityManager.TYPE_MOBILE) ||
-                    (netInfo.getType() == ConnectivityManager.TYPE_WIFI)) {
+        // With no active network the listener is told it is not connected.
+        if (connectionChangedListener != null) {
+            if (netInfo != null && ((netInfo.getType() == ConnectivityManager.TYPE_MOBILE) ||
+                    (netInfo.getType() == ConnectivityManager.TYPE_WIFI))) {
                 connectionChangedListener.onConnected(true);
             } else {
                 connectionChangedListener.onConnected(false);

@@ -42,6 +42,8 @@ public class CarbonRadioService extends Service implements AudioManager.OnAudioF
 
     private WifiManager.WifiLock wifiLock;
 
+    private boolean prepared;
+
     private ConnectionChangeReceiver connectionChangeReceiver;
     private boolean notificationCannotBeUpdated;
 
@@ -56,6 +58,8 @@ public class CarbonRadioService extends Service implements AudioManager.OnAudioF
         super.onCreate();
         WifiManager wifiManager = (WifiManager) this.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         this.wifiLock = wifiManager.createWifiLock(WifiManager.WIFI_MODE_FULL, TAG);
+        // Play and focus gain may both acquire it, and one release must free it.
+        this.wifiLock.setReferenceCounted(false);
         this.connectionChangeReceiver = new ConnectionChangeReceiver(this);
         ConnectionChangeReceiver.registerReceiver(this, connectionChangeReceiver);
     }
@@ -127,7 +131,7 @@ public class CarbonRadioService extends Service implements AudioManager.OnAudioF
 
         if (mediaPlayer == null) {
             initMediaPlayer();
-        } else if (!mediaPlayer.isPlaying()) {
+        } else if (prepared && !mediaPlayer.isPlaying()) {
             mediaPlayer.start();
         }
 
@@ -135,12 +139,13 @@ public class CarbonRadioService extends Service implements AudioManager.OnAudioF
     }
 
     /**
-     * Pausing releases the player entirely, so the next play prepares the stream anew rather than
-     * resuming. The service stays in the foreground.
+     * Pausing releases the player and the audio focus, so the next play prepares the stream anew
+     * rather than resuming. The service stays in the foreground.
      */
     private void pauseRadio() {
         setState(STATE.PAUSED);
         releaseMediaPlayer();
+        abandonAudioFocus();
     }
 
     private void closeRadio() {
@@ -266,6 +271,7 @@ public class CarbonRadioService extends Service implements AudioManager.OnAudioF
 
     private void initMediaPlayer() {
         mediaPlayer = new MediaPlayer();
+        prepared = false;
         mediaPlayer.setOnPreparedListener(this);
         mediaPlayer.setOnErrorListener(this);
         mediaPlayer.setWakeMode(getApplicationContext(), PowerManager.PARTIAL_WAKE_LOCK);
@@ -275,19 +281,23 @@ public class CarbonRadioService extends Service implements AudioManager.OnAudioF
             mediaPlayer.prepareAsync();
         } catch (IllegalArgumentException | SecurityException | IllegalStateException | IOException e) {
             e.printStackTrace();
+            pauseRadio();
         }
     }
 
     @Override
     public void onPrepared(MediaPlayer mediaPlayer) {
+        prepared = true;
         mediaPlayer.start();
     }
 
     @Override
     public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         Log.d(TAG, "what = " + what + " extra = " + extra);
-        // Returning true marks the error as handled, so MediaPlayer does not call an
+        // The failed player is released and the radio shows as paused, so the next play starts
+        // anew. Returning true marks the error as handled, so MediaPlayer does not call an
         // OnCompletionListener.
+        pauseRadio();
         return true;
     }
 
@@ -299,7 +309,7 @@ public class CarbonRadioService extends Service implements AudioManager.OnAudioF
             case AudioManager.AUDIOFOCUS_GAIN:
                 if (mediaPlayer == null) {
                     initMediaPlayer();
-                } else if (!mediaPlayer.isPlaying()) {
+                } else if (prepared && !mediaPlayer.isPlaying()) {
                     mediaPlayer.start();
                 }
                 mediaPlayer.setVolume(1.0f, 1.0f);

@@ -52,7 +52,7 @@ public final class AppUtils
         Context context = activity.getBaseContext();
         Intent mStartActivity = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         int mPendingIntentId = 0;
-        PendingIntent mPendingIntent = PendingIntent.getActivity(context, mPendingIntentId, mStartActivity, mStartActivity.getFlags());
+        PendingIntent mPendingIntent = PendingIntent.getActivity(context, mPendingIntentId, mStartActivity, PendingIntent.FLAG_CANCEL_CURRENT);
         AlarmManager mgr = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
         // RTC does not wake the device, so the relaunch may wait until the device is awake.
         mgr.set(AlarmManager.RTC, System.currentTimeMillis() + delay, mPendingIntent);

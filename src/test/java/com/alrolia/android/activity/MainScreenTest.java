@@ -47,6 +47,11 @@ public class MainScreenTest {
         assertEquals(StubServer.start().getBaseUrl() + "live/yayin.m3u8", config.getVideoUrl());
         assertTrue(config.liveStream());
 
+        // A later intent without the live item hides the button.
+        main.onNewIntent(new Intent(main, MainActivity.class));
+        Screens.idle();
+        assertFalse(toolbar(main).getMenu().findItem(R.id.carbon_main_search).isVisible());
+
         MainActivity withoutLive = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertFalse(toolbar(withoutLive).getMenu().findItem(R.id.carbon_main_search).isVisible());
     }

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -31,6 +32,11 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import rx.Scheduler;
+import rx.functions.Func1;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -94,6 +100,36 @@ public class StartTest {
         Screens.idle();
         assertEquals(MainActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * The splash delay passes while the update check is still out, and the user leaves and comes
+     * back before its answer: the delay counts once, and the answer still shows the dialog.
+     */
+    @Test
+    public void splashDelayCountsOnceAcrossARestart() {
+        Screens.startServer();
+        installVersion("0.9.0");
+        final TestScheduler requests = new TestScheduler();
+        RxJavaHooks.setOnIOScheduler(new Func1<Scheduler, Scheduler>() {
+            @Override
+            public Scheduler call(Scheduler io) {
+                return requests;
+            }
+        });
+        try {
+            ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+            int delay = controller.get().getResources().getInteger(R.integer.splash_delay_in_seconds);
+            Screens.idleFor(delay);
+            controller.pause().stop().restart().start().resume();
+            Screens.idleFor(delay);
+            assertNull(shadowOf(controller.get()).getNextStartedActivity());
+            requests.triggerActions();
+        } finally {
+            RxJavaHooks.reset();
+        }
+        Screens.idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

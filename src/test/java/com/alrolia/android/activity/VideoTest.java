@@ -8,6 +8,7 @@ import android.widget.VideoView;
 
 import com.alrolia.android.R;
 import com.alrolia.android.Screens;
+import com.alrolia.android.utils.UtilityMath;
 import com.alrolia.stub.StubServer;
 import com.fentavik.carbon.config.CarbonVideoConfig;
 import com.fentavik.carbon.seamless.network.model.Manifest;
@@ -100,6 +101,14 @@ public class VideoTest {
         waitForHits("goruntulenme", 1);
         VideoView player = Screens.find(video.getWindow().getDecorView(), VideoView.class);
         assertNull(shadowOf(player).getVideoPath());
+    }
+
+    /**
+     * The hits hash is the MD5 of every UTF-8 byte, also past a Turkish letter.
+     */
+    @Test
+    public void hashCoversEveryByte() {
+        assertEquals("6cae6b25fa69e940b1749e56d17607c6", UtilityMath.getMD5Hash("G\u00fcndem"));
     }
 
     private static int hits(String action) {

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -84,6 +85,16 @@ public class PushTest {
                 return Screens.texts(pager).contains(article.get("baslik").getAsString());
             }
         });
+    }
+
+    @Test
+    public void recreatedMainScreenDoesNotOpenThePushAgain() throws Exception {
+        Intent intent = open(new JSONObject().put("id", "1001").put("tip", "haber"));
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        assertEquals(ArticlePagerActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        main.recreate();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

@@ -3,7 +3,9 @@ package com.fentavik.carbon.service;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.net.wifi.WifiManager;
 
 import com.alrolia.android.Screens;
 import com.alrolia.stub.StubServer;
@@ -17,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +27,8 @@ import java.util.List;
 import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +83,73 @@ public class CarbonRadioServiceTest {
         assertEquals(CarbonRadioService.STATE.CLOSED, state());
         assertTrue(shadowOf(service).isForegroundStopped());
         assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    /**
+     * Ducking and gaining again while playing leaves one hold on the Wi-Fi lock, and a pause frees
+     * it and gives up the focus, so no later gain starts the radio against the pause.
+     */
+    @Test
+    public void pauseFreesTheLockAndTheFocusAfterDuckingAndGain() {
+        Application app = RuntimeEnvironment.getApplication();
+        String stream = StubServer.start().getBaseUrl() + "radyo/canli.mp3?kanal=1";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(stream + "&min=0&max=1500"),
+                new ShadowMediaPlayer.MediaInfo(3600000, 0));
+        CarbonRadioService service = play(app, stream);
+        Screens.idle();
+        service.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK);
+        service.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+
+        service.onStartCommand(new Intent(CarbonRadioService.ACTION_PAUSE), 0, 2);
+        assertFalse(((WifiManager.WifiLock) ReflectionHelpers.getField(service, "wifiLock")).isHeld());
+        assertSame(service, shadowOf(app.getSystemService(AudioManager.class)).getLastAbandonedAudioFocusListener());
+    }
+
+    /**
+     * A stream that can't be set or fails while playing pauses the radio and drops the player, so
+     * the next play starts anew; a play while the stream still buffers leaves the player alone.
+     */
+    @Test
+    public void streamErrorsPauseTheRadioAndTheNextPlayStartsAgain() {
+        Application app = RuntimeEnvironment.getApplication();
+        String stream = StubServer.start().getBaseUrl() + "radyo/canli.mp3?kanal=2";
+        final List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+            @Override
+            public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
+                shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+                players.add(player);
+            }
+        });
+        // The player doesn't know the stream yet, so setting it fails.
+        CarbonRadioService service = play(app, stream);
+        assertEquals(CarbonRadioService.STATE.PAUSED, state());
+
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(stream + "&min=0&max=1500"),
+                new ShadowMediaPlayer.MediaInfo(3600000, 1000));
+        Intent play = new Intent(CarbonRadioService.ACTION_PLAY);
+        service.onStartCommand(play, 0, 2);
+        service.onStartCommand(play, 0, 3);
+        Screens.idleFor(1);
+        MediaPlayer player = players.get(players.size() - 1);
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
+
+        shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.SILENT);
+        shadowOf(player).invokeErrorListener(MediaPlayer.MEDIA_ERROR_SERVER_DIED, 0);
+        assertEquals(CarbonRadioService.STATE.PAUSED, state());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+    }
+
+    private static CarbonRadioService play(Application app, String stream) {
+        Intent play = new CarbonRadioService.IntentBuilder(app)
+                .url(stream)
+                .title(R.string.app_name)
+                .smallIcon(R.drawable.carbon_ic_radio_play)
+                .action(CarbonRadioService.ACTION_PLAY)
+                .build();
+        CarbonRadioService service = Robolectric.buildService(CarbonRadioService.class, play).create().get();
+        service.onStartCommand(play, 0, 1);
+        return service;
     }
 
     private static CarbonRadioService.STATE state() {

@@ -95,7 +95,7 @@ public class SubMenuItem implements CarbonMenuInterface {
 
     @Override
     public String getImageUrl() {
-        return null;
+        return imageUrl;
     }
 
     @Override
