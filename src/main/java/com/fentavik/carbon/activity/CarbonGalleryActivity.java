@@ -98,9 +98,9 @@ public abstract class CarbonGalleryActivity<A extends CarbonGalleryFragmentPager
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putParcelableArrayList(KEY_GALLERY_ITEMS, galleryItems);
-        // isShown is false if the toolbar or any ancestor is hidden, and this value decides the
-        // restored visibility.
-        outState.putBoolean(KEY_IS_TOOLBAR_SHOWN, getToolbar().isShown());
+        // The toolbar's own visibility decides the restored one; isShown would also read a window
+        // already hidden after onStop.
+        outState.putBoolean(KEY_IS_TOOLBAR_SHOWN, getToolbar().getVisibility() == View.VISIBLE);
     }
 
     @Override

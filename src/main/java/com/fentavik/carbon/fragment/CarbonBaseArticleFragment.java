@@ -123,10 +123,11 @@ public abstract class CarbonBaseArticleFragment<A extends CarbonArticleInterface
     private final WebChromeClient webChromeClient = new WebChromeClient() {
         @Override
         public void onShowCustomView(View view, CustomViewCallback callback) {
-            // If a custom view is already up, the incoming callback is told it is hidden at once.
-            // The steps below still run and keep this callback.
+            // If a custom view is already up, the incoming one is refused: its callback is told it
+            // is hidden at once.
             if (!customVideoViewHidden) {
                 callback.onCustomViewHidden();
+                return;
             }
             getActivity().setRequestedOrientation(
                     android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);

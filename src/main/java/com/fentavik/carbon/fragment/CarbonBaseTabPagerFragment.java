@@ -31,11 +31,11 @@ public abstract class CarbonBaseTabPagerFragment extends CarbonBaseFragment {
     }
 
     @Override
-    public void onDestroy() {
-        // The toolbar belongs to the activity and outlives this fragment, so its standard
+    public void onDestroyView() {
+        // The toolbar belongs to the activity and outlives this fragment's view, so its standard
         // elevation, removed in setViewPagerAdapter, is restored here.
         setToolbarElevation(getResources().getDimensionPixelSize(R.dimen.carbon_toolbar_elevation));
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     private void customizeTabLayout(TabLayout tabLayout) {
@@ -62,7 +62,7 @@ public abstract class CarbonBaseTabPagerFragment extends CarbonBaseFragment {
         // set afterwards so the selected tab follows it.
         tabLayout.setupWithViewPager(viewPager);
         viewPager.setCurrentItem(getStartPosition());
-        // Removes the toolbar shadow while the tabs are shown; onDestroy puts it back.
+        // Removes the toolbar shadow while the tabs are shown; onDestroyView puts it back.
         setToolbarElevation(0);
     }
 

@@ -10,12 +10,12 @@ public final class FileUtils
     }
 
     /**
-     * Sums file lengths recursively. Returns 0 for null or non-directory input.
+     * Sums file lengths recursively. Returns 0 for null, non-directory or unlistable input.
      */
     public static long getDirectorySize(File dir)
     {
         long size = 0;
-        if (dir != null && dir.isDirectory())
+        if (dir != null && dir.isDirectory() && dir.listFiles() != null)
         {
             for (File file : dir.listFiles())
             {
