@@ -99,9 +99,12 @@ public class CarbonAboutAdapter extends CarbonBaseAdapter {
         ResourceUtils.checkAndSetTextColor(viewHolder.description, descriptionTextColorResId);
         ResourceUtils.checkAndSetBackgroundResource(viewHolder.description, descriptionBackgroundColorResId);
 
-        // Only the description gets the listener, not the whole row.
+        // Only the description gets the listener, not the whole row. A recycled row drops the
+        // listener of the item it showed before.
         if (aboutItem.getClickListener() != null) {
             viewHolder.description.setOnClickListener(aboutItem.getClickListener());
+        } else {
+            viewHolder.description.setOnClickListener(null);
         }
     }
 

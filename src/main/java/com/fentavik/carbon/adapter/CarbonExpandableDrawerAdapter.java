@@ -256,7 +256,8 @@ public abstract class CarbonExpandableDrawerAdapter extends CarbonBaseExpandable
         viewHolder.groupContainer.setForeground(viewHolder.groupContainer.getResources().getDrawable(getGroupBackgroundSelectorResId()));
 
         // A drawable resource id takes precedence over an image URL. With neither, the icon is
-        // hidden.
+        // hidden. A load started for the item a recycled row showed before is cancelled first.
+        Glide.clear(viewHolder.groupIcon);
         if (menuItem.getImageResId() != 0) {
             viewHolder.groupIcon.setVisibility(View.VISIBLE);
             viewHolder.groupIcon.setImageResource(menuItem.getImageResId());
@@ -318,6 +319,7 @@ public abstract class CarbonExpandableDrawerAdapter extends CarbonBaseExpandable
 
         viewHolder.childContainer.setForeground(viewHolder.childContainer.getResources().getDrawable(getChildBackgroundSelectorResId()));
 
+        Glide.clear(viewHolder.childIcon);
         if (menuItem.getImageResId() != 0) {
             viewHolder.childIcon.setVisibility(View.VISIBLE);
             viewHolder.childIcon.setImageResource(menuItem.getImageResId());
@@ -332,6 +334,8 @@ public abstract class CarbonExpandableDrawerAdapter extends CarbonBaseExpandable
             loadImage(viewHolder.childIcon, menuItem.getImageUrl());
         } else {
             viewHolder.childIcon.setVisibility(View.GONE);
+
+            viewHolder.childTitle.setPadding(0, 0, 0, 0);
         }
 
         if (menuItem.isSelected()) {

@@ -87,6 +87,8 @@ public abstract class CarbonFeedPagerRecyclerAdapter<F extends CarbonFeedInterfa
   }
 
   protected void bindViewPagerView(final CarbonFeedViewPagerHolder viewHolder, final int position) {
+    // A recycled holder still has the page listener of the row it showed before.
+    viewHolder.viewPager.clearOnPageChangeListeners();
     // The row position is passed both as the pager-items position and as rowPosition.
     adapter = createPagerAdapter(position, feedView, position);
     viewHolder.viewPager.setAdapter(adapter);

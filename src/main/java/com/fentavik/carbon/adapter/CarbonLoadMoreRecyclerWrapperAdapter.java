@@ -49,6 +49,12 @@ public final class CarbonLoadMoreRecyclerWrapperAdapter<T extends RecyclerView.A
       // 10 after items 0 to 9.
       final int position = adapter.getItemCount();
 
+      // An empty wrapped adapter shows no footer either way (see getItemCount), so no row comes
+      // or goes.
+      if (position == 0) {
+        return;
+      }
+
       if (loadMoreEnabled) {
         notifyItemInserted(position);
       } else {

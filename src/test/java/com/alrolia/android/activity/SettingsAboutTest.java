@@ -7,6 +7,8 @@ import android.support.v7.app.AlertDialog;
 import android.text.format.Formatter;
 import android.util.TypedValue;
 import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -27,6 +29,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,5 +98,21 @@ public class SettingsAboutTest {
             assertTrue(texts + "", texts.contains(app.getString(id)));
         }
         assertEquals(View.GONE, about.findViewById(R.id.carbon_follow_us_layout).getVisibility());
+    }
+
+    /**
+     * The contact row, whose description opens the mail app, reused for the app row.
+     */
+    @Test
+    public void reusedAboutRowDoesNotKeepTheContactAction() {
+        main.findViewById(R.id.info).performClick();
+        AboutActivity about = Screens.next(main, AboutActivity.class);
+        ListView list = (ListView) about.findViewById(R.id.carbon_about_list_view);
+        ListAdapter adapter = list.getAdapter();
+        int first = list.getHeaderViewsCount();
+        View row = adapter.getView(first + 1, null, list);
+        adapter.getView(first, row, list);
+        row.findViewById(R.id.carbon_about_description).performClick();
+        assertNull(shadowOf(about).getNextStartedActivity());
     }
 }

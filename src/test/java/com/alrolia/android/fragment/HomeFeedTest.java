@@ -3,6 +3,7 @@ package com.alrolia.android.fragment;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.FrameLayout;
 
 import com.alrolia.android.R;
 import com.alrolia.android.Screens;
@@ -12,6 +13,9 @@ import com.alrolia.android.core.AlroliaApp;
 import com.alrolia.android.network.alrolia_api.AlroliaNetworkManager;
 import com.alrolia.android.network.alrolia_api.model.FeedItem;
 import com.alrolia.android.widget.NumberIndicatorLayout;
+import com.fentavik.carbon.adapter.CarbonFeedPagerRecyclerAdapter;
+import com.fentavik.carbon.adapter.CarbonLoadMoreRecyclerWrapperAdapter;
+import com.fentavik.carbon.seamless.adapter.CarbonSeamlessRecyclerWrapperAdapter;
 import com.fentavik.carbon.utils.Keys;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
@@ -26,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
@@ -35,6 +40,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -118,6 +124,74 @@ public class HomeFeedTest {
         ((HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.carbon_fragment_container)).onRefresh();
         waitForText(main, R.string.carbon_error_text_empty);
         assertFalse(Screens.texts(main).contains(title(homeFeed(), 1)));
+    }
+
+    /**
+     * The footer switched on and off while the feed holds no item, as after an empty first page.
+     */
+    @Test
+    public void loadMoreOnAnEmptyFeedReportsNoRowChange() {
+        Screens.startServer();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CarbonLoadMoreRecyclerWrapperAdapter<?> loadMore =
+                (CarbonLoadMoreRecyclerWrapperAdapter<?>) Screens.waitForList(main).getAdapter();
+        ((CarbonSeamlessRecyclerWrapperAdapter<?>) loadMore.getAdapter()).getAdapter().clear();
+        final List<Integer> changed = new ArrayList<>();
+        loadMore.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                changed.add(positionStart);
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                changed.add(positionStart);
+            }
+        });
+        loadMore.setLoadMoreEnabled(true);
+        loadMore.setLoadMoreEnabled(false);
+        assertEquals(0, loadMore.getItemCount());
+        assertEquals(Collections.emptyList(), changed);
+    }
+
+    /**
+     * A pager row's holder is reused for another pager row, where the second page is picked; the
+     * first row, shown again, still opens on its own first page.
+     */
+    @Test
+    public void pagerRowKeepsItsPageAfterItsHolderShowedAnotherRow() {
+        ArrayList<FeedItem> rows = new ArrayList<>();
+        for (String id : new String[]{"1", "2"}) {
+            FeedItem row = new FeedItem(id);
+            row.getPagerItems().add(new FeedItem("3"));
+            row.getPagerItems().add(new FeedItem("4"));
+            rows.add(row);
+        }
+        CarbonFeedPagerRecyclerAdapter<FeedItem, ?> adapter = new CarbonFeedPagerRecyclerAdapter<FeedItem,
+                CarbonFeedPagerRecyclerAdapter.CarbonFeedViewHolder>(RuntimeEnvironment.getApplication(), rows, false) {
+            @Override
+            protected ArrayList<FeedItem> getPagerItems(int position) {
+                return new ArrayList<>(items.get(position).getPagerItems());
+            }
+
+            @Override
+            protected String getPagerTitle(FeedItem item) {
+                return item.getPagerTitle();
+            }
+
+            @Override
+            protected FeedView createFeedView() {
+                return new FeedView.Builder().layout(R.layout.item_feed_small).title(R.id.feed_title).build();
+            }
+        };
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(
+                new FrameLayout(RuntimeEnvironment.getApplication()), adapter.getItemViewType(0));
+        ViewPager pager = (ViewPager) holder.itemView.findViewById(R.id.carbon_feed_view_pager);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        pager.setCurrentItem(1);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(0, pager.getCurrentItem());
     }
 
     private static JsonArray homeFeed() throws IOException {

@@ -6,6 +6,9 @@ import android.support.v7.widget.RecyclerView;
 import com.alrolia.android.R;
 import com.alrolia.android.Screens;
 import com.alrolia.android.activity.MainActivity;
+import com.fentavik.carbon.adapter.CarbonBaseTypeRecyclerAdapter;
+import com.fentavik.carbon.adapter.CarbonLoadMoreRecyclerWrapperAdapter;
+import com.fentavik.carbon.seamless.adapter.CarbonSeamlessRecyclerWrapperAdapter;
 import com.fentavik.carbon.seamless.config.AdConfig;
 import com.fentavik.carbon.seamless.network.model.FeedAd;
 import com.fentavik.carbon.seamless.network.model.Manifest;
@@ -82,6 +85,42 @@ public class AdsTest {
         assertEquals(rows, feed.getAdapter().getItemCount());
         assertEquals(shown, rowsShown(feed));
         assertEquals(0, feed.findViewHolderForAdapterPosition(adPositions.get(0)).itemView.getHeight());
+    }
+
+    @Test
+    public void itemRemovalReportedByTheFeedAdapterReachesTheList() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView feed = Screens.waitForList(main);
+        int rows = feed.getAdapter().getItemCount();
+        CarbonBaseTypeRecyclerAdapter items = ((CarbonSeamlessRecyclerWrapperAdapter<?>)
+                ((CarbonLoadMoreRecyclerWrapperAdapter<?>) feed.getAdapter()).getAdapter()).getAdapter();
+        List<?> list = ReflectionHelpers.getField(items, "items");
+        list.remove(list.size() - 1);
+        items.notifyItemRemoved(list.size());
+        assertEquals(rows - 1, feed.getAdapter().getItemCount());
+        rowsShown(feed);
+    }
+
+    @Test
+    public void nextPageRequestsOnlyItsNewAdSlot() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final RecyclerView feed = Screens.waitForList(main);
+        for (PublisherAdView adView : new ArrayList<>(ShadowPublisherAdView.requested)) {
+            adView.getAdListener().onAdFailedToLoad(PublisherAdRequest.ERROR_CODE_NETWORK_ERROR);
+        }
+        int requests = ShadowPublisherAdView.requested.size();
+        final RecyclerView.Adapter seamless = ((CarbonLoadMoreRecyclerWrapperAdapter<?>) feed.getAdapter()).getAdapter();
+        final int rows = seamless.getItemCount();
+        feed.smoothScrollToPosition(rows - 1);
+        Screens.idleFor(1);
+        Screens.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return seamless.getItemCount() > rows;
+            }
+        });
+        // The second page's four items bring one more ad slot.
+        assertEquals(requests + 1, ShadowPublisherAdView.requested.size());
     }
 
     @Test

@@ -23,14 +23,29 @@ public class CarbonSeamlessRecyclerWrapperAdapter<T extends CarbonBaseTypeRecycl
         extends RecyclerView.Adapter {
     private final FeedAdWrapper feedAdWrapper;
     /**
-     * Only onChanged is forwarded from the wrapped adapter, and it redraws the whole list because
-     * ad positions depend on the original items.
+     * Insertions, removals and moves of the wrapped adapter are forwarded as onChanged, which
+     * redraws the whole list because ad positions depend on the original items.
      */
     private final RecyclerView.AdapterDataObserver observer = new RecyclerView.AdapterDataObserver() {
         @Override
         public void onChanged() {
             super.onChanged();
             notifyDataSetChanged();
+        }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            onChanged();
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            onChanged();
+        }
+
+        @Override
+        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+            onChanged();
         }
     };
     private boolean isAdRequestsStarted;

@@ -96,16 +96,17 @@ final class FeedAdWrapper {
         this.adapter = builder.adapter;
         this.adConfig = builder.adConfig;
 
-        // Set adapter data observer
+        // Set adapter data observer; insertions, removals and moves are handled as onChanged.
         this.observer = new RecyclerView.AdapterDataObserver() {
-            private int prevItemCount;
+            // The count the first layout below is built from.
+            private int prevItemCount = adapter.getItemCount();
 
             @Override
             public void onChanged() {
                 super.onChanged();
                 // The layout is extended in place only when a previous count exists and the list
-                // did not shrink. The first change and any shrink flush all cached state and
-                // rebuild from position 0.
+                // did not shrink. A change from an empty list and any shrink flush all cached
+                // state and rebuild from position 0.
                 if (prevItemCount != 0 && prevItemCount <= FeedAdWrapper.this.adapter.getItemCount()) {
                     // data set changed -> grow
                     createItemInfoSparseArray(adapter.getItemCount());
@@ -116,6 +117,21 @@ final class FeedAdWrapper {
 
                 prevItemCount = FeedAdWrapper.this.adapter.getItemCount();
 
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                onChanged();
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                onChanged();
+            }
+
+            @Override
+            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                onChanged();
             }
         };
         // Registered before the first layout is built, so later changes of the wrapped adapter
@@ -129,10 +145,14 @@ final class FeedAdWrapper {
         // If the configuration for ad view placement changes, we have to clear the view collection.
         this.adViewMap = new LinkedHashMap<Integer, PublisherAdView>(MAX_ENTRY_SIZE) {
             // Runs in insertion order, not access order, so re-showing a position does not keep
-            // its ad view cached longer.
+            // its ad view cached longer. The dropped ad view is destroyed.
             @Override
             protected boolean removeEldestEntry(Map.Entry eldest) {
-                return this.size() > MAX_ENTRY_SIZE;
+                final boolean isFull = this.size() > MAX_ENTRY_SIZE;
+                if (isFull) {
+                    ((PublisherAdView) eldest.getValue()).destroy();
+                }
+                return isFull;
             }
         };
 
@@ -181,6 +201,12 @@ final class FeedAdWrapper {
     }
 
     private void reCreateItemInfoSparseArray(int feedItemCount) {
+        // flush() drops the cached ad views, so they are released first, as in destroy().
+        for (PublisherAdView adView : adViewMap.values()) {
+            if (adView != null) {
+                adView.destroy();
+            }
+        }
         flush();
         createItemInfoSparseArray(feedItemCount);
     }
@@ -206,8 +232,11 @@ final class FeedAdWrapper {
             if (feedAd != null) {
                 ++requestedAdCount;
                 // For ad entries originalPosition stores the wrapped position itself, which
-                // createAdView later reads back.
-                itemInfoSparseArray.put(position, ItemInfo.create(position, convertAdTypeToViewType(feedAd.getAdType()), feedAd));
+                // createAdView later reads back. An ad entry already laid out is kept, with its
+                // requested flag.
+                if (itemInfoSparseArray.get(position) == null) {
+                    itemInfoSparseArray.put(position, ItemInfo.create(position, convertAdTypeToViewType(feedAd.getAdType()), feedAd));
+                }
             } else {
                 itemInfoSparseArray.put(position, ItemInfo.create(feedItemPosition, adapter.getItemViewType(feedItemPosition), null));
                 feedItemPosition++;
@@ -473,7 +502,7 @@ final class FeedAdWrapper {
      */
     private void flush() {
         // Clears the layout, the cache, the queue and loadedAdCount. requestedAdCount is recounted
-        // by the next layout pass, and destroy() releases the ad views before calling this.
+        // by the next layout pass, and its callers release the ad views before calling this.
         adViewMap.clear();
         itemInfoSparseArray.clear();
         adRequestQueue.clear();
