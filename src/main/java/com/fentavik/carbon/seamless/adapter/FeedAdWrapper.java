@@ -201,12 +201,6 @@ final class FeedAdWrapper {
     }
 
     private void reCreateItemInfoSparseArray(int feedItemCount) {
-        // flush() drops the cached ad views, so they are released first, as in destroy().
-        for (PublisherAdView adView : adViewMap.values()) {
-            if (adView != null) {
-                adView.destroy();
-            }
-        }
         flush();
         createItemInfoSparseArray(feedItemCount);
     }
@@ -501,8 +495,14 @@ final class FeedAdWrapper {
      * clear states
      */
     private void flush() {
-        // Clears the layout, the cache, the queue and loadedAdCount. requestedAdCount is recounted
-        // by the next layout pass, and its callers release the ad views before calling this.
+        // Releases the cached ad views, then clears the layout, the cache, the queue and
+        // loadedAdCount. requestedAdCount is recounted by the next layout pass.
+        for (PublisherAdView adView : adViewMap.values()) {
+            if (adView != null) {
+                adView.destroy();
+            }
+        }
+
         adViewMap.clear();
         itemInfoSparseArray.clear();
         adRequestQueue.clear();
@@ -539,12 +539,6 @@ final class FeedAdWrapper {
     }
 
     void destroy() {
-        for (PublisherAdView adView : adViewMap.values()) {
-            if (adView != null) {
-                adView.destroy();
-            }
-        }
-
         flush();
         // After this, changes of the wrapped adapter no longer rebuild the layout.
         adapter.unregisterAdapterDataObserver(observer);
