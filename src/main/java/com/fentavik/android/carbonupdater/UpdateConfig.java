@@ -1,8 +1,7 @@
 package com.fentavik.android.carbonupdater;
 
 /**
- * No code here assigns these fields, so a field left unset by whatever fills the object reads as
- * false or null.
+ * Filled by Gson from the updater's answer; a field the answer leaves out reads as false or null.
  */
 final class UpdateConfig {
 
