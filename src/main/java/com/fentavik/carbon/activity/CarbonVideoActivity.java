@@ -137,15 +137,15 @@ public abstract class CarbonVideoActivity extends CarbonBaseActivity {
                                 VideoAdUtils.replaceTimestamp(videoAd.getPublisherTag()));
 
                         // Identifiers compare case-insensitively. A null identifier throws here.
-                        if (videoAd.getIdentifier().equalsIgnoreCase("midroll")) {
+                        if (videoAd.getIdentifier().equalsIgnoreCase(VideoAd.IDENTIFIER_MIDROLL)) {
                             videoAd.setPeriod(VideoAdUtils.getDurationInSeconds(videoConfig.getVideoTime(),
-                                    30));
+                                    AdConfig.MIDROLL_PERCENTAGE));
                         }
                     } else {
                         // For live streams, mid- and post-roll tags are blanked. Every other ad
                         // gets the same rewrites as on-demand video.
-                        if (videoAd.getIdentifier().equalsIgnoreCase("midroll")
-                                || videoAd.getIdentifier().equalsIgnoreCase("postroll")) {
+                        if (videoAd.getIdentifier().equalsIgnoreCase(VideoAd.IDENTIFIER_MIDROLL)
+                                || videoAd.getIdentifier().equalsIgnoreCase(VideoAd.IDENTIFIER_POSTROLL)) {
                             videoAd.setPublisherTag("");
                         } else {
                             videoAd.setPublisherTag(

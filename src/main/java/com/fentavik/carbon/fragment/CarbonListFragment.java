@@ -86,7 +86,7 @@ public abstract class CarbonListFragment<A extends CarbonBaseTypeAdapter, I>
     // included. Example: with 20 rows, the last visible position must be 17 or more. Clearing
     // incrementPageNumber stops further requests until it is set again.
     if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-        && listView.getLastVisiblePosition() >= listView.getCount() - 3
+        && listView.getLastVisiblePosition() >= listView.getCount() - PAGING_VISIBLE_THRESHOLD
         && incrementPageNumber
         && isPagingEnabled()) {
       pageNumber++;

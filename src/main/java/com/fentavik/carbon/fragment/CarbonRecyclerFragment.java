@@ -37,7 +37,7 @@ public abstract class CarbonRecyclerFragment<A extends CarbonBaseTypeRecyclerAda
             // Loads the next page once the last visible position is within 3 of the end. With 20
             // items, this happens when position 17 becomes visible. Clearing incrementPageNumber
             // allows only one request per page until the flag is set true again.
-            if (layoutManager.findLastVisibleItemPosition() >= layoutManager.getItemCount() - 3
+            if (layoutManager.findLastVisibleItemPosition() >= layoutManager.getItemCount() - PAGING_VISIBLE_THRESHOLD
                     && incrementPageNumber
                     && isPagingEnabled()) {
                 pageNumber++;
