@@ -235,7 +235,7 @@ public abstract class CarbonMainActivity extends CarbonBaseActivity {
 
     private void openDetailActivityIfPushReceived(Bundle bundle) {
         CarbonPushInterface pushItem =
-                (CarbonPushInterface) BundleUtils.getParcelableFromBundle(bundle, "push_item");
+                BundleUtils.getParcelableFromBundle(bundle, "push_item");
 
         // Only a non-null push item under "push_item" opens the detail screen.
         if (pushItem != null) {

@@ -57,7 +57,7 @@ public abstract class CarbonVideoActivity extends CarbonBaseActivity {
 
         // Every later method dereferences videoConfig without a null check, so the launching
         // intent must carry "video_config".
-        videoConfig = (CarbonVideoConfig) BundleUtils
+        videoConfig = BundleUtils
                 .getParcelableFromBundle(getIntent().getExtras(), "video_config");
 
         // With fetching enabled, the subclass must call onResponse itself. Otherwise an empty

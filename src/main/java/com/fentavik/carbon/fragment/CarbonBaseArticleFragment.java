@@ -247,7 +247,7 @@ public abstract class CarbonBaseArticleFragment<A extends CarbonArticleInterface
 
         // onViewCreated dereferences feedItem without a check, so the arguments must carry
         // "feed_item".
-        feedItem = (CarbonFeedInterface) BundleUtils
+        feedItem = BundleUtils
                 .getParcelableFromBundle(getArguments(), "feed_item");
     }
 

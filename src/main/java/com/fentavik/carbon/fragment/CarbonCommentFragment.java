@@ -35,7 +35,7 @@ public abstract class CarbonCommentFragment<A extends CarbonCommentAdapter<C>, C
         setHasOptionsMenu(isWriteCommentEnabled());
         Bundle arguments = getArguments();
         // This stays null when the argument is absent, and the write button then does nothing.
-        articleItem = (CarbonArticleInterface) BundleUtils.getParcelableFromBundle(arguments, "article_item");
+        articleItem = BundleUtils.getParcelableFromBundle(arguments, "article_item");
     }
 
     @Override

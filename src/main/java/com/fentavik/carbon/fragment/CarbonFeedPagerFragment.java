@@ -26,7 +26,7 @@ public abstract class CarbonFeedPagerFragment<A extends CarbonFeedPagerRecyclerA
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     menuItem =
-        (CarbonMenuInterface) BundleUtils.getParcelableFromBundle(getArguments(), "menu_item");
+        BundleUtils.getParcelableFromBundle(getArguments(), "menu_item");
   }
 
   protected final CarbonMenuInterface getMenuItem() {

@@ -21,7 +21,7 @@ public abstract class CarbonFeedRecyclerFragment<A extends CarbonFeedRecyclerAda
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     menuItem =
-        (CarbonMenuInterface) BundleUtils.getParcelableFromBundle(getArguments(), "menu_item");
+        BundleUtils.getParcelableFromBundle(getArguments(), "menu_item");
   }
 
   protected final CarbonMenuInterface getMenuItem() {

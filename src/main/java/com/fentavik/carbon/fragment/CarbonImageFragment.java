@@ -53,13 +53,12 @@ public abstract class CarbonImageFragment<G extends CarbonGalleryInterface>
   }
 
   @Override
-  @SuppressWarnings("unchecked")
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // Needed so the share action reaches onOptionsItemSelected.
     setHasOptionsMenu(true);
     galleryItem =
-        (G) BundleUtils.getParcelableFromBundle(getArguments(), "gallery_item");
+        BundleUtils.getParcelableFromBundle(getArguments(), "gallery_item");
   }
 
   @Override

@@ -118,7 +118,7 @@ public class CarbonReminderDialogFragment extends DialogFragment {
         }
 
         if (getArguments().containsKey("schedule_item")) {
-            scheduleItem = (CarbonScheduleInterface) BundleUtils.getParcelableFromBundle(args, "schedule_item");
+            scheduleItem = BundleUtils.getParcelableFromBundle(args, "schedule_item");
         }
     }
 
