@@ -37,8 +37,7 @@ public final class ConnectionBroadcastReceiver extends BroadcastReceiver {
 
     private NetworkInfo getNetworkInfo(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo netInfo = cm.getActiveNetworkInfo();
-        return netInfo;
+        return cm.getActiveNetworkInfo();
     }
 
 }
