@@ -81,11 +81,11 @@ public abstract class CarbonArticleFragmentAppBarLayout<A extends CarbonArticleI
             // Height is the screen width times the ratio; 1080 × 0.5625 gives 607.
             final int heightInPixels = (int) (width * aspectRatio);
             // COMPLEX_UNIT_PX returns the value unchanged, so this stays in pixels.
-            final int heightInDp = (int) TypedValue.applyDimension(
+            final int appBarHeight = (int) TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_PX, heightInPixels, getResources().getDisplayMetrics());
             // The app bar's parent must be a CoordinatorLayout, or this cast throws.
             CoordinatorLayout.LayoutParams appBarParams = (CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams();
-            appBarParams.height = heightInDp;
+            appBarParams.height = appBarHeight;
         }
     }
 

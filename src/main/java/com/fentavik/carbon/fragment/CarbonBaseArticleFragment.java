@@ -461,9 +461,9 @@ public abstract class CarbonBaseArticleFragment<A extends CarbonArticleInterface
     private void setDivider() {
         if (isDividerEnabled()) {
             divider.setVisibility(View.VISIBLE);
-            int dividerColorResId = getDividerColorInt();
-            if (dividerColorResId != 0) {
-                divider.setBackgroundColor(dividerColorResId);
+            int dividerColor = getDividerColorInt();
+            if (dividerColor != 0) {
+                divider.setBackgroundColor(dividerColor);
             }
         }
     }
@@ -773,26 +773,25 @@ public abstract class CarbonBaseArticleFragment<A extends CarbonArticleInterface
     }
 
     /**
-     * The parameter holds the article despite its name. articleItem is stored and the progress bar
-     * hidden even when the fragment is no longer added.
+     * articleItem is stored and the progress bar hidden even when the fragment is no longer added.
      */
-    protected void bindViewsWithArticleItem(A feedItem) {
-        articleItem = feedItem;
+    protected void bindViewsWithArticleItem(A articleItem) {
+        this.articleItem = articleItem;
         setDivider();
         setActionIcon();
         progressBar.setVisibility(View.GONE);
 
         if (isAdded()) {
-            bindViewsWithFeedItem(feedItem);
+            bindViewsWithFeedItem(articleItem);
 
             TextViewUtils.checkAndSetTextGone(date,
-                    formatDate(feedItem.getDate()));
+                    formatDate(articleItem.getDate()));
 
             int cssRulesResId = getCssRulesResId();
             // The HTML resource is a format string with four arguments: content, font name, CSS
             // (empty when no CSS resource is given) and line height.
             String html = getString(getContentHtmlResourceId(),
-                    filterContent(feedItem.getContent()),
+                    filterContent(articleItem.getContent()),
                     getString(getContentFontNameResId()),
                     cssRulesResId == 0 ? "" : getString(cssRulesResId),
                     getContentLineHeight());
