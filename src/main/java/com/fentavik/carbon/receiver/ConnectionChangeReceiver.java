@@ -33,13 +33,13 @@ public final class ConnectionChangeReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        boolean connectivityChanged = false;
+        boolean noConnectivity = false;
 
         if (connectionChangeListener != null) {
             // The extra is true only when no connectivity is left, so its negation is passed on as
             // isConnected. A missing extra counts as connected.
-            connectivityChanged = intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false);
-            connectionChangeListener.onConnectionChanged(!connectivityChanged);
+            noConnectivity = intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false);
+            connectionChangeListener.onConnectionChanged(!noConnectivity);
         }
     }
 
