@@ -114,10 +114,10 @@ public class CarbonSettingsFragment extends CarbonBaseFragment implements View.O
         );
     }
 
-    private void putTextSizeDiff(int textSize) {
+    private void putTextSizeDiff(int textSizeDiff) {
         Hawk.put(
                 getString(R.string.carbon_preference_key_text_size_diff),
-                textSize
+                textSizeDiff
         );
     }
 

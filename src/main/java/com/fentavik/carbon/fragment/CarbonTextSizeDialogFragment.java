@@ -138,10 +138,10 @@ public final class CarbonTextSizeDialogFragment extends DialogFragment
         );
     }
 
-    private void putTextSizeDiff(int textSize) {
+    private void putTextSizeDiff(int textSizeDiff) {
         Hawk.put(
                 getActivity().getString(R.string.carbon_preference_key_text_size_diff),
-                textSize
+                textSizeDiff
         );
     }
 

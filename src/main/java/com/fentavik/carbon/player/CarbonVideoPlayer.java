@@ -73,7 +73,7 @@ public interface CarbonVideoPlayer {
     /**
      * Adds a callback to get notifications on the player state
      */
-    void addPlayerCallback(PlayerCallback player);
+    void addPlayerCallback(PlayerCallback callback);
 
     /**
      * Sets whether the player should show the default controls

@@ -167,8 +167,8 @@ public class CarbonVideoView extends FrameLayout implements CarbonVideoPlayer {
     }
 
     @Override
-    public void addPlayerCallback(PlayerCallback player) {
-        playerCallbacks.add(player);
+    public void addPlayerCallback(PlayerCallback callback) {
+        playerCallbacks.add(callback);
     }
 
     /**
