@@ -55,7 +55,7 @@ public abstract class CarbonArticlePagerActivity<A extends CarbonArticleFragment
                 feedItems.add(createFeedItemFromId(bundle.getString("feed_id")));
             } else if (bundle.containsKey("push_item")) {
                 feedItems = new ArrayList<>(1);
-                feedItems.add(createFeedItemFromPushItem((CarbonPushInterface) bundle.getParcelable("push_item")));
+                feedItems.add(createFeedItemFromPushItem(bundle.getParcelable("push_item")));
             } else {
                 // If none of the keys is present, or there are no extras at all, no adapter is set
                 // and the pager stays empty.
