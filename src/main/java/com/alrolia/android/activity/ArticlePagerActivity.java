@@ -40,8 +40,7 @@ public class ArticlePagerActivity extends CarbonArticlePagerActivity <ArticlePag
     }
 
     private static Intent newIntent(Context context){
-        Intent intent = new Intent(context, ArticlePagerActivity.class);
-        return intent;
+        return new Intent(context, ArticlePagerActivity.class);
     }
 
     public static void start(Context context, String feedId) {

@@ -11,8 +11,7 @@ public class UtilityDate {
     Date currentDate = calendar.getTime();
     // Uses the default locale and time zone; an invalid pattern throws IllegalArgumentException.
     SimpleDateFormat simpleDateFormat = new SimpleDateFormat(dateFormatPattern);
-    String finalDate = simpleDateFormat.format(currentDate);
-    return finalDate;
+    return simpleDateFormat.format(currentDate);
   }
 
 }

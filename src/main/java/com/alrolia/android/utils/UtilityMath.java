@@ -38,11 +38,9 @@ public class UtilityMath {
   }
 
   public static double getRandomDouble(){
-    double randomDouble = 0D;
     // Created on the first call and reused after that; the result lies in [0, 1).
     if(random == null) random = new Random();
-    randomDouble += 1D * random.nextDouble();
-    return randomDouble;
+    return random.nextDouble();
   }
 
 
