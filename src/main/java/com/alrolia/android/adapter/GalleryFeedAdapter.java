@@ -88,7 +88,7 @@ public class GalleryFeedAdapter extends CarbonFeedRecyclerAdapter<GalleryItem, G
 
         // Applies a ratio cached from an earlier load right away, so a recycled row takes its
         // final height before the image arrives.
-        final Float currentRatio = aspectRatioArray[position];
+        final float currentRatio = aspectRatioArray[position];
 
         if (currentRatio != 0f) {
             ((AspectRatioImageView) viewHolder.image).setAspectRatio(currentRatio);
@@ -115,7 +115,7 @@ public class GalleryFeedAdapter extends CarbonFeedRecyclerAdapter<GalleryItem, G
                         @Override
                         protected void setResource(final GlideDrawable resource) {
                             final AspectRatioImageView aspectRatioImageView = (AspectRatioImageView) image;
-                            Float currentRatio = aspectRatioArray[position];
+                            float currentRatio = aspectRatioArray[position];
 
                             // First load for this position: the ratio is intrinsic height over
                             // width. For example, a 600x400 image gives about 0.667, which is then

@@ -50,7 +50,7 @@ public class GalleryFeedFragment extends CarbonFeedRecyclerFragment<GalleryFeedA
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        feedItem = (FeedItem) BundleUtils.getParcelableFromBundle(getArguments(), "feed_item");
+        feedItem = BundleUtils.getParcelableFromBundle(getArguments(), "feed_item");
     }
 
     @Override
