@@ -14,6 +14,6 @@ public interface HitsService {
      * "." targets the base URL itself; the map's entries are sent as query parameters.
      */
     @GET(".")
-    Observable<Response<String>> hits(@QueryMap Map<String, String> headers);
+    Observable<Response<String>> hits(@QueryMap Map<String, String> query);
 
 }
