@@ -20,7 +20,7 @@ public class SplashActivity extends CarbonSplashActivity{
     protected void onResume() {
         super.onResume();
         // This runs on every resume, not only on the first launch of the splash.
-        WifiStateReceiver.getIspName();
+        WifiStateReceiver.fetchIspName();
     }
 
     @Override

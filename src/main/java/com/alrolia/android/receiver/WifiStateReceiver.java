@@ -22,14 +22,14 @@ public class WifiStateReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        getIspName();
+        fetchIspName();
     }
 
     /**
      * Asks the ISP service at the URL kept under isp_url in url.properties on an IO thread and
      * saves the name it returns. A failed lookup keeps the name saved before.
      */
-    public static void getIspName() {
+    public static void fetchIspName() {
         final AlroliaApp app = AlroliaApp.getInstance();
         app.getNetworkManager().getIspService()
                 .getIspName(PropertyUtils.getValueForKey(app, PROPERTIES_FILE_NAME, KEY_ISP_URL))
