@@ -17,7 +17,7 @@ import java.util.List;
 public class SubMenuItem implements CarbonMenuInterface {
 
     @SerializedName("ust_kat_id")
-    private String upItemId;
+    private String parentId;
     @SerializedName("kategori_adi")
     private String categoryName;
     @SerializedName("tip")
@@ -39,7 +39,7 @@ public class SubMenuItem implements CarbonMenuInterface {
      */
     public SubMenuItem(Parcel in) {
         id = in.readString();
-        upItemId = in.readString();
+        parentId = in.readString();
         categoryName = in.readString();
         url = in.readString();
         type = in.readString();
@@ -56,7 +56,7 @@ public class SubMenuItem implements CarbonMenuInterface {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(id);
-        dest.writeString(upItemId);
+        dest.writeString(parentId);
         dest.writeString(categoryName);
         dest.writeString(url);
         dest.writeString(type);
