@@ -45,7 +45,7 @@ public abstract class CarbonCommentAdapter<C extends CarbonCommentInterface> ext
     }
 
     private void bindCommentView(CommentViewHolder viewHolder, int position) {
-        C commentItem = (C) getItem(position);
+        C commentItem = getItem(position);
         // Username and comment are parsed as HTML. The date is set as plain text.
         viewHolder.username.setText(Html.fromHtml(commentItem.getUsername()));
         viewHolder.comment.setText(Html.fromHtml(commentItem.getComment()));

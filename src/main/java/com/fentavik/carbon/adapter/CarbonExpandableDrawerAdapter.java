@@ -140,7 +140,7 @@ public abstract class CarbonExpandableDrawerAdapter extends CarbonBaseExpandable
             CarbonMenuInterface firstMenuItem = menuItems.get(FIRST_POSITION);
             firstMenuItem.setSelected(true);
 
-            List<CarbonMenuInterface> subMenuItems = (List<CarbonMenuInterface>) firstMenuItem.getSubMenuList();
+            List<CarbonMenuInterface> subMenuItems = firstMenuItem.getSubMenuList();
 
             if (subMenuItems != null && !subMenuItems.isEmpty()) {
                 CarbonMenuInterface firstSubMenuItem = subMenuItems.get(FIRST_POSITION);
@@ -168,7 +168,7 @@ public abstract class CarbonExpandableDrawerAdapter extends CarbonBaseExpandable
         clearSelectedFlags(menuItems);
 
         menuItems.get(groupPosition).setSelected(true);
-        ((CarbonMenuInterface) menuItems.get(groupPosition).getSubMenuList().get(childPosition)).setSelected(true);
+        menuItems.get(groupPosition).getSubMenuList().get(childPosition).setSelected(true);
 
         notifyDataSetChanged();
     }
@@ -209,7 +209,7 @@ public abstract class CarbonExpandableDrawerAdapter extends CarbonBaseExpandable
 
     @Override
     public CarbonMenuInterface getChild(int groupPosition, int childPosition) {
-        return (CarbonMenuInterface) menuItems.get(groupPosition).getSubMenuList().get(childPosition);
+        return menuItems.get(groupPosition).getSubMenuList().get(childPosition);
     }
 
     @Override

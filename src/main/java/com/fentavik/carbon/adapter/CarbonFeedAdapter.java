@@ -45,7 +45,7 @@ public abstract class CarbonFeedAdapter<F extends CarbonFeedInterface, VH extend
       viewHolder = (VH) convertView.getTag();
     }
 
-    final F item = (F) getItem(position);
+    final F item = getItem(position);
 
     bindFeedView(viewHolder, item, position);
 

@@ -114,7 +114,7 @@ public abstract class CarbonFeedPagerRecyclerAdapter<F extends CarbonFeedInterfa
     // the arguments 3 and 5.
     TextViewUtils.checkAndSetTextGone(viewHolder.pageNumber, viewHolder.pageNumber.getContext()
         .getString(R.string.carbon_gallery_page_indicator, position + 1, adapter.getCount()));
-    TextViewUtils.checkAndSetTextGone(viewHolder.pagerTitle, getPagerTitle((F) items.get(rowPosition)));
+    TextViewUtils.checkAndSetTextGone(viewHolder.pagerTitle, getPagerTitle(items.get(rowPosition)));
   }
 
   private void setPageChangeListener(final CarbonFeedViewPagerHolder viewHolder, final int pagerCount, final int rowPosition) {
@@ -142,7 +142,7 @@ public abstract class CarbonFeedPagerRecyclerAdapter<F extends CarbonFeedInterfa
   }
 
   protected void bindFeedView(VH viewHolder, final int position) {
-    final F feedItem = (F) items.get(position);
+    final F feedItem = items.get(position);
     TextViewUtils.checkAndSetTextGone(viewHolder.title, feedItem.getTitle());
     TextViewUtils.checkAndSetTextGone(viewHolder.spot, feedItem.getSpot());
     loadImage(viewHolder.image, feedItem.getImageUrl(), getPlaceholderResId());

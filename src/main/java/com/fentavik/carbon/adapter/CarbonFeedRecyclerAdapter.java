@@ -79,7 +79,7 @@ public abstract class CarbonFeedRecyclerAdapter<F extends CarbonFeedInterface, V
   }
 
   protected void bindFeedViewHolder(VH viewHolder, final int position) {
-    final F feedItem = (F) items.get(position);
+    final F feedItem = items.get(position);
     TextViewUtils.checkAndSetTextGone(viewHolder.title, feedItem.getTitle());
     TextViewUtils.checkAndSetTextGone(viewHolder.spot, feedItem.getSpot());
     loadImage(viewHolder.image, feedItem.getImageUrl(), getPlaceholderResId());

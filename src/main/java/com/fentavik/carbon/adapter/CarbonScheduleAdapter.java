@@ -67,7 +67,7 @@ public abstract class CarbonScheduleAdapter<S extends CarbonScheduleInterface,
             // and holder type.
             viewHolder = (T) v.getTag();
         }
-        bindScheduleView(viewHolder, (S) getItem(position), position);
+        bindScheduleView(viewHolder, getItem(position), position);
         return v;
     }
 
@@ -97,7 +97,7 @@ public abstract class CarbonScheduleAdapter<S extends CarbonScheduleInterface,
                             !isProgramDatePast(scheduleItem.getDate())) {
                         // Cancel the alarm
                         CarbonAlarmUtils.cancelAlarm(activity, getAlarmReceiverClass(),
-                                title + time, (int) time);
+                                title + time, time);
                         // Remove from Hawk
                         Hawk.delete(title + time);
                         // Update icon
