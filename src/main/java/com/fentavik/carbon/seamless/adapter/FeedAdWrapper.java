@@ -352,7 +352,7 @@ final class FeedAdWrapper {
 
             // Nothing is shown until the ad for this position has loaded or failed and has been
             // cached.
-            PublisherAdView adView = (PublisherAdView) adViewMap.get(position);
+            PublisherAdView adView = adViewMap.get(position);
             if (adView != null) {
                 // A view can have only one parent, so the ad view is detached from its previous
                 // holder before it is added here.
@@ -381,33 +381,32 @@ final class FeedAdWrapper {
         final PublisherAdView adView = new PublisherAdView(context);
         adView.setAdUnitId(feedAd.getAdUnitId());
         adView.setAdSizes(feedAd.getAdSize());
-        final PublisherAdView listenerAdView = adView;
 
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 super.onAdFailedToLoad(errorCode);
-                CLog.e(TAG, "Failed to load feed ad with ad unit: " + listenerAdView.getAdUnitId());
+                CLog.e(TAG, "Failed to load feed ad with ad unit: " + adView.getAdUnitId());
                 // hide the view
-                listenerAdView.getLayoutParams().height = 0;
+                adView.getLayoutParams().height = 0;
                 // Success and failure both free one request slot and start the next pass. A failed
                 // ad is cached with height 0, so its row collapses, and it counts toward
                 // loadedAdCount.
                 adRequestQueue.poll();
                 onAdRequestQueueChangeListener.onAdRequestQueueChanged();
-                injectAndSaveAdView(position, listenerAdView);
+                injectAndSaveAdView(position, adView);
             }
 
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                CLog.i(TAG, "Loaded feed ad with ad unit: " + listenerAdView.getAdUnitId());
+                CLog.i(TAG, "Loaded feed ad with ad unit: " + adView.getAdUnitId());
                 // Restores the height that was 0 while the request ran, so the row takes space
                 // only once an ad has arrived.
-                listenerAdView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                adView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 adRequestQueue.poll();
                 onAdRequestQueueChangeListener.onAdRequestQueueChanged();
-                injectAndSaveAdView(position, listenerAdView);
+                injectAndSaveAdView(position, adView);
             }
         });
 
