@@ -107,9 +107,9 @@ public class ViewVisibilityObserver {
                 float sizeXSizeY = width * height;
 
                 if (sizeXSizeY > 0f) {
-                    long visibleHeight = rect.width();
-                    long visibleWidth = rect.height();
-                    float visibleXVisibleY = visibleHeight * visibleWidth;
+                    long visibleWidth = rect.width();
+                    long visibleHeight = rect.height();
+                    float visibleXVisibleY = visibleWidth * visibleHeight;
 
                     percentage = (visibleXVisibleY / sizeXSizeY) * 100f;
                 }
