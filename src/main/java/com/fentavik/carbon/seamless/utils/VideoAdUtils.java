@@ -96,8 +96,8 @@ public final class VideoAdUtils {
         Uri uri = Uri.parse(publisherTag);
         String publisherTagResult;
         if (uri.getQueryParameter(KEY_REFERRER_URL) != null) {
-            String oldDescriptionUrl = uri.getQueryParameter(KEY_REFERRER_URL);
-            publisherTagResult = uri.toString().replace(oldDescriptionUrl, Uri.encode(referrerUrl));
+            String oldReferrerUrl = uri.getQueryParameter(KEY_REFERRER_URL);
+            publisherTagResult = uri.toString().replace(oldReferrerUrl, Uri.encode(referrerUrl));
         } else {
             publisherTagResult = uri.toString();
         }
@@ -117,8 +117,8 @@ public final class VideoAdUtils {
         Uri uri = Uri.parse(publisherTag);
         String publisherTagResult;
         if (uri.getQueryParameter(KEY_TIMESTAMP) != null) {
-            String oldDescriptionUrl = uri.getQueryParameter(KEY_TIMESTAMP);
-            publisherTagResult = uri.toString().replace(oldDescriptionUrl, Uri.encode(String.valueOf(DateUtils.getEpochTime())));
+            String oldTimestamp = uri.getQueryParameter(KEY_TIMESTAMP);
+            publisherTagResult = uri.toString().replace(oldTimestamp, Uri.encode(String.valueOf(DateUtils.getEpochTime())));
         } else {
             publisherTagResult = uri.toString();
         }
