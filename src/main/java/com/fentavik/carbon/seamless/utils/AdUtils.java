@@ -30,6 +30,7 @@ import com.fentavik.carbon.seamless.network.model.VideoAds;
 import com.fentavik.carbon.utils.AppUtils;
 import com.fentavik.carbon.utils.DeviceUtils;
 import com.fentavik.carbon.utils.DisplayUtils;
+import com.fentavik.carbon.utils.Keys;
 import com.fentavik.carbon.utils.LocationUtils;
 import com.fentavik.carbon.widget.CarbonAdView;
 import com.orhanobut.hawk.Hawk;
@@ -158,8 +159,8 @@ public final class AdUtils {
         }
 
         // The advertising id is read from Hawk storage and is sent only when one has been stored.
-        if (Hawk.get("advertising_id") != null) {
-            adRequestBuilder.setPublisherProvidedId(Hawk.get("advertising_id"));
+        if (Hawk.get(Keys.KEY_ADVERTISING_ID) != null) {
+            adRequestBuilder.setPublisherProvidedId(Hawk.get(Keys.KEY_ADVERTISING_ID));
         }
 
         CLog.d(TAG, "Requested publisher ad with adConfig: [" + adConfig + "]");
