@@ -260,11 +260,11 @@ public final class AdUtils {
      * holds only the interstitial.
      */
     public static Manifest createManifestManually(boolean isTest) {
-        final List<String> adCategories1 = new ArrayList<>(1);
-        adCategories1.add("homepage");
+        final List<String> homePageCategories = new ArrayList<>(1);
+        homePageCategories.add(AdConfig.AD_CATEGORY_HOME_PAGE);
 
-        final List<String> adCategories2 = new ArrayList<>(1);
-        adCategories2.add("default");
+        final List<String> defaultCategories = new ArrayList<>(1);
+        defaultCategories.add(AdConfig.AD_CATEGORY_DEFAULT);
 
         final DisplayAds displayAds = new DisplayAds();
         // The fallback interstitial sits outside the containers and is what
@@ -278,7 +278,7 @@ public final class AdUtils {
         adList.add(new Ad(AdType.MRE, AdSize.MEDIUM_RECTANGLE, ConstantsAd.BANNER_FEED_300_250_ARRAY[0]));
 
         final AdContainer<Ad> adAdContainer = new AdContainer<>(adList);
-        adAdContainer.setAdCategories(adCategories2);
+        adAdContainer.setAdCategories(defaultCategories);
         standaloneAds.add(adAdContainer);
 
         final List<Ad> adListInter = new ArrayList<>(1);
@@ -286,7 +286,7 @@ public final class AdUtils {
 
         final AdContainer<Ad> adAdContainerInter = new AdContainer<>(adListInter);
         // This interstitial is found only when "homepage" is among the requested categories.
-        adAdContainerInter.setAdCategories(adCategories1);
+        adAdContainerInter.setAdCategories(homePageCategories);
         standaloneAds.add(adAdContainerInter);
 
         displayAds.setStandaloneAds(standaloneAds);
@@ -305,14 +305,14 @@ public final class AdUtils {
         feedAdList.add(new FeedAd(AdType.MRE, AdSize.MEDIUM_RECTANGLE, ConstantsAd.BANNER_FEED_300_250_ARRAY[5], 29, 0));
 
         final AdContainer<FeedAd> feedAdContainer = new AdContainer<>(feedAdList);
-        feedAdContainer.setAdCategories(adCategories2);
+        feedAdContainer.setAdCategories(defaultCategories);
         feedAds.add(feedAdContainer);
 
         displayAds.setFeedAds(feedAds);
 
         final List<VideoAdContainer> videoAdContainerList = new ArrayList<>(1);
         final VideoAdContainer videoAdContainer = new VideoAdContainer();
-        videoAdContainer.setAdCategories(adCategories2);
+        videoAdContainer.setAdCategories(defaultCategories);
         videoAdContainer.setPreRoll(new VideoAd("https://pubads.g.doubleclick.net/gampad/ads?sz=640x360&iu=/00000000000/ExampleApp/ExampleApp-App-Android-Preroll&impl=s&gdfp_req=1&env=vp&output=vast&unviewed_position_start=1&url=[referrer_url]&description_url=[description_url]&correlator=[timestamp]", "preroll"));
         videoAdContainer.setMidRoll(new VideoAd("https://pubads.g.doubleclick.net/gampad/ads?sz=640x360&iu=/00000000000/ExampleApp/ExampleApp-App-Android-Midroll&impl=s&gdfp_req=1&env=vp&output=vast&unviewed_position_start=1&url=[referrer_url]&description_url=[description_url]&correlator=[timestamp]", "midroll"));
         videoAdContainer.setPostRoll(new VideoAd("https://pubads.g.doubleclick.net/gampad/ads?sz=640x360&iu=/00000000000/ExampleApp/ExampleApp-App-Android-Postroll&impl=s&gdfp_req=1&env=vp&output=vast&unviewed_position_start=1&url=[referrer_url]&description_url=[description_url]&correlator=[timestamp]", "postroll"));
