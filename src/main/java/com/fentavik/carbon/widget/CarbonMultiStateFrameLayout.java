@@ -135,9 +135,9 @@ public class CarbonMultiStateFrameLayout extends FrameLayout implements CarbonMu
 
         // Sub-views are found by fixed string tags. A missing tag leaves the field null, and the
         // text and color setters then do nothing.
-        errorIcon = view.findViewWithTag("error_icon");
-        errorTextView = (TextView) view.findViewWithTag("error_text");
-        errorRetryView = view.findViewWithTag("error_retry");
+        errorIcon = view.findViewWithTag(TAG_ERROR_ICON);
+        errorTextView = (TextView) view.findViewWithTag(TAG_ERROR_TEXT);
+        errorRetryView = view.findViewWithTag(TAG_ERROR_RETRY);
 
         errorViewInfo.getView().setVisibility(View.GONE);
     }
@@ -145,8 +145,8 @@ public class CarbonMultiStateFrameLayout extends FrameLayout implements CarbonMu
     private void setEmptyView(View view, boolean isAdded) {
         emptyViewInfo = new ViewInfo(view, isAdded);
 
-        emptyIcon = view.findViewWithTag("empty_icon");
-        emptyTextView = (TextView) view.findViewWithTag("empty_text");
+        emptyIcon = view.findViewWithTag(TAG_EMPTY_ICON);
+        emptyTextView = (TextView) view.findViewWithTag(TAG_EMPTY_TEXT);
 
         emptyViewInfo.getView().setVisibility(View.GONE);
     }
