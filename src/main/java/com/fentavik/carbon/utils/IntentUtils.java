@@ -26,9 +26,9 @@ public final class IntentUtils
         intent.putExtra(Keys.KEY_GALLERY_ID, galleryId);
     }
 
-    public static void putGalleryTitleToIntent(Intent intent, String galleryId)
+    public static void putGalleryTitleToIntent(Intent intent, String galleryTitle)
     {
-        intent.putExtra(Keys.KEY_GALLERY_TITLE, galleryId);
+        intent.putExtra(Keys.KEY_GALLERY_TITLE, galleryTitle);
     }
 
     public static void putFeedItemToIntent(Intent intent, CarbonFeedInterface feedItem)
@@ -72,9 +72,9 @@ public final class IntentUtils
         intent.putExtra(Keys.KEY_POSITION, position);
     }
 
-    public static void putScreenNameToIntent(Intent intent, String title)
+    public static void putScreenNameToIntent(Intent intent, String screenName)
     {
-        intent.putExtra(Keys.KEY_SCREEN_NAME, title);
+        intent.putExtra(Keys.KEY_SCREEN_NAME, screenName);
     }
 
     public static void putArticleItemToIntent(Intent intent, CarbonArticleInterface articleItem)
