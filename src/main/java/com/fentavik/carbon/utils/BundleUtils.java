@@ -48,7 +48,7 @@ public final class BundleUtils
         bundle.putParcelable(Keys.KEY_FEED_ITEM, feedItem);
     }
 
-    public static void putScheduleItemToBundle(Bundle bundle, ArrayList<? extends CarbonScheduleInterface> scheduleItems)
+    public static void putScheduleItemsToBundle(Bundle bundle, ArrayList<? extends CarbonScheduleInterface> scheduleItems)
     {
         bundle.putParcelableArrayList(Keys.KEY_SCHEDULE_ITEMS, scheduleItems);
     }

@@ -176,7 +176,7 @@ public class ScheduleTest {
         public Fragment getItem(int position) {
             Day day = new Day();
             Bundle args = new Bundle();
-            BundleUtils.putScheduleItemToBundle(args, programmes);
+            BundleUtils.putScheduleItemsToBundle(args, programmes);
             day.setArguments(args);
             return day;
         }
