@@ -50,12 +50,12 @@ public final class AppUtils
     public static void restart(Activity activity, int delay)
     {
         Context context = activity.getBaseContext();
-        Intent mStartActivity = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        int mPendingIntentId = 0;
-        PendingIntent mPendingIntent = PendingIntent.getActivity(context, mPendingIntentId, mStartActivity, PendingIntent.FLAG_CANCEL_CURRENT);
-        AlarmManager mgr = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
+        Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        int requestCode = 0;
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, launchIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
         // RTC does not wake the device, so the relaunch may wait until the device is awake.
-        mgr.set(AlarmManager.RTC, System.currentTimeMillis() + delay, mPendingIntent);
+        alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + delay, pendingIntent);
         System.exit(2);
     }
 }
