@@ -194,7 +194,7 @@ final class FeedAdWrapper {
             ItemInfo itemInfo = itemInfoSparseArray.get(position);
             // A position outside the layout yields -1. That value matches no ad view type, so
             // onCreateViewHolder hands such rows to the wrapped adapter.
-            itemViewType = itemInfo == null ? -1 : itemInfo.viewType;
+            itemViewType = itemInfo == null ? RecyclerView.INVALID_TYPE : itemInfo.viewType;
         }
 
         return itemViewType;
