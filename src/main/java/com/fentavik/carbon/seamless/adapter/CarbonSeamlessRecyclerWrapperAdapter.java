@@ -23,29 +23,13 @@ public class CarbonSeamlessRecyclerWrapperAdapter<T extends CarbonBaseTypeRecycl
         extends RecyclerView.Adapter {
     private final FeedAdWrapper feedAdWrapper;
     /**
-     * Insertions, removals and moves of the wrapped adapter are forwarded as onChanged, which
-     * redraws the whole list because ad positions depend on the original items.
+     * Any change of the wrapped adapter redraws the whole list.
      */
-    private final RecyclerView.AdapterDataObserver observer = new RecyclerView.AdapterDataObserver() {
+    private final RecyclerView.AdapterDataObserver observer = new WholeChangeObserver() {
         @Override
         public void onChanged() {
             super.onChanged();
             notifyDataSetChanged();
-        }
-
-        @Override
-        public void onItemRangeInserted(int positionStart, int itemCount) {
-            onChanged();
-        }
-
-        @Override
-        public void onItemRangeRemoved(int positionStart, int itemCount) {
-            onChanged();
-        }
-
-        @Override
-        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-            onChanged();
         }
     };
     private boolean isAdRequestsStarted;

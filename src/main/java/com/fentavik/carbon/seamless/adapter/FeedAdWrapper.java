@@ -96,8 +96,8 @@ final class FeedAdWrapper {
         this.adapter = builder.adapter;
         this.adConfig = builder.adConfig;
 
-        // Set adapter data observer; insertions, removals and moves are handled as onChanged.
-        this.observer = new RecyclerView.AdapterDataObserver() {
+        // Set adapter data observer
+        this.observer = new WholeChangeObserver() {
             // The count the first layout below is built from.
             private int prevItemCount = adapter.getItemCount();
 
@@ -117,21 +117,6 @@ final class FeedAdWrapper {
 
                 prevItemCount = FeedAdWrapper.this.adapter.getItemCount();
 
-            }
-
-            @Override
-            public void onItemRangeInserted(int positionStart, int itemCount) {
-                onChanged();
-            }
-
-            @Override
-            public void onItemRangeRemoved(int positionStart, int itemCount) {
-                onChanged();
-            }
-
-            @Override
-            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-                onChanged();
             }
         };
         // Registered before the first layout is built, so later changes of the wrapped adapter
