@@ -1,15 +1,13 @@
 package com.alrolia.android.utils;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 
 import com.alrolia.android.R;
 import com.alrolia.android.core.AlroliaApp;
+import com.fentavik.carbon.utils.ShareUtils;
 
 /**
  * Asks the user whether to open the app's page in the store, and opens it on yes.
@@ -35,22 +33,9 @@ public final class OpenAppManager {
                 .setPositiveButton(R.string.alrolia_open_app_yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        openStore(activity);
+                        ShareUtils.openGooglePlayStore(activity, activity.getPackageName());
                     }
                 })
                 .show();
-    }
-
-    /**
-     * Tries the store app first and falls back to the store's web page.
-     */
-    private static void openStore(Activity activity) {
-        try {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("market://details?id=" + activity.getPackageName())));
-        } catch (ActivityNotFoundException e) {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("https://play.google.com/store/apps/details?id=" + activity.getPackageName())));
-        }
     }
 }

@@ -296,7 +296,7 @@ public class ShareUtils {
         return false;
     }
 
-    private static void openGooglePlayStore(Context context, String applicationPackageName) {
+    public static void openGooglePlayStore(Context context, String applicationPackageName) {
         try {
             context.startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("market://details?id=" + applicationPackageName)));
