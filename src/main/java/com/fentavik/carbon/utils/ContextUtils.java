@@ -3,7 +3,6 @@ package com.fentavik.carbon.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
-import android.os.Build;
 
 public final class ContextUtils
 {
@@ -29,7 +28,7 @@ public final class ContextUtils
             Activity activity = (Activity) context;
             // isDestroyed exists from API 17 only.
             return !activity.isFinishing()
-                    && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !activity.isDestroyed());
+                    && (!ApiUtils.atLeastJellyBeanMr1() || !activity.isDestroyed());
         }
         return context != null;
     }
